@@ -1,0 +1,11 @@
+package com.zentaro.bemo.net;
+
+/**
+ * Callbacks from HttpChannel; registerUser calls userResgistered with the server's response body.
+ */
+public interface HttpChannelListener {
+	public void downloadedData (byte[] data, String page);
+	public void userResgistered(String id);
+	public void errorDownloadingData();
+
+}
