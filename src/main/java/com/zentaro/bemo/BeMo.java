@@ -82,7 +82,7 @@ public class BeMo extends MapActivity {
 
         String si = null, no = null, update = null, conectando = null, aceptar = null, notfound = null, cancel = null, cargando = null;
         
-        if (langMode.compareTo(ResourceManager.getInstance().englishCode) == 0)
+        if (langMode.compareTo(ResourceManager.getInstance().INGLES) == 0)
         {
         	si = this.getString(R.string.si_en);
         	no = this.getString(R.string.no_en);
@@ -96,7 +96,7 @@ public class BeMo extends MapActivity {
         else
         {
         	langMode = ResourceManager.getInstance().languageMode;
-        	if (langMode.compareTo(ResourceManager.getInstance().germanCode) == 0)
+        	if (langMode.compareTo(ResourceManager.getInstance().ALEMAN) == 0)
             {
             	si = this.getString(R.string.si_de);
             	no = this.getString(R.string.no_de);
@@ -110,7 +110,7 @@ public class BeMo extends MapActivity {
         	else
         	{
         		langMode = ResourceManager.getInstance().languageMode;
-        		if (langMode.compareTo(ResourceManager.getInstance().frenchCode) == 0)
+        		if (langMode.compareTo(ResourceManager.getInstance().FRANCES) == 0)
                 {
                 	si = this.getString(R.string.si_fr);
                 	no = this.getString(R.string.no_fr);

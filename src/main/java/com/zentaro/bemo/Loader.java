@@ -219,10 +219,15 @@ public class Loader extends View
 			
 			String lang = null;
 			
-			// The stored language file takes priority. If the file is missing or cannot be read,
-			// the device locale is used instead. Codes other than Spanish, German or French fall
-			// back to English.
-			if (f.existFile("languagemode"))
+			// A tapped row gives the language, in the order of the languages array. Otherwise the
+			// stored language file is read; if it is missing or cannot be read, the device locale
+			// is used instead. Codes other than Spanish, German or French fall back to English.
+			if (readyTouch)
+			{
+				ResourceManager rm = ResourceManager.getInstance();
+				lang = new String[] {rm.CASTELLANO, rm.INGLES, rm.ALEMAN, rm.FRANCES}[currentLanguage];
+			}
+			else if (f.existFile("languagemode"))
 			{
 				try
 				{
@@ -238,23 +243,23 @@ public class Loader extends View
 				lang = Locale.getDefault().getLanguage();
 			}
 			
-			if (lang.compareTo(ResourceManager.getInstance().spanishCode) == 0)
+			if (lang.compareTo(ResourceManager.getInstance().CASTELLANO) == 0)
 			{
-				loader.languageSelected(ResourceManager.getInstance().spanishCode);
+				loader.languageSelected(ResourceManager.getInstance().CASTELLANO);
 			}
 			else
-				if (lang.compareTo(ResourceManager.getInstance().germanCode) == 0)
+				if (lang.compareTo(ResourceManager.getInstance().ALEMAN) == 0)
 				{
-					loader.languageSelected(ResourceManager.getInstance().germanCode);
+					loader.languageSelected(ResourceManager.getInstance().ALEMAN);
 				}
 				else
-					if (lang.compareTo(ResourceManager.getInstance().frenchCode) == 0)
+					if (lang.compareTo(ResourceManager.getInstance().FRANCES) == 0)
 					{
-						loader.languageSelected(ResourceManager.getInstance().frenchCode);
+						loader.languageSelected(ResourceManager.getInstance().FRANCES);
 					}
 					else
 					{
-						loader.languageSelected(ResourceManager.getInstance().englishCode);
+						loader.languageSelected(ResourceManager.getInstance().INGLES);
 					}
 		}
 		super.onAnimationEnd();

@@ -108,6 +108,8 @@ public class GeoParser {
 	 */
 	private void common() throws Exception{
 		saxParserFactory 		= SAXParserFactory.newInstance();
+		// The handlers match elements by localName, which only a namespace aware reader fills
+		saxParserFactory.setNamespaceAware(true);
 		saxParser				= saxParserFactory.newSAXParser(); 
 		xmlReader 				= saxParser.getXMLReader();
 		// Refuse external entities where the parser supports it

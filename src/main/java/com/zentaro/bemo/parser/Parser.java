@@ -242,6 +242,8 @@ public class Parser {
 	 */
 	private void common(String term, boolean isToolBar) throws Exception{
 		saxParserFactory = SAXParserFactory.newInstance();
+		// The handlers match elements by localName, which only a namespace aware reader fills
+		saxParserFactory.setNamespaceAware(true);
 		saxParser		 = saxParserFactory.newSAXParser(); 
 		xmlReader 		 = saxParser.getXMLReader();
 		// Refuse external entities where the parser supports it
@@ -255,6 +257,8 @@ public class Parser {
 	
 	private void common(String term,Bitmap notFound, boolean isToolBar) throws Exception{
 		saxParserFactory = SAXParserFactory.newInstance();
+		// The handlers match elements by localName, which only a namespace aware reader fills
+		saxParserFactory.setNamespaceAware(true);
 		saxParser		 = saxParserFactory.newSAXParser(); 
 		xmlReader 		 = saxParser.getXMLReader();
 		// Refuse external entities where the parser supports it
