@@ -1,10 +1,7 @@
 package com.zentaro.bemo;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,14 +10,11 @@ import com.zentaro.bemo.resourcemanager.ResourceManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowView;
 
 /**
  * Starts BeMo under Robolectric as a user would: lets the start sequence run, taps the language
@@ -33,16 +27,8 @@ public class Launch {
 
 	@Test
 	public void launch() throws Exception {
-		ShadowView.setUseRealViewAnimations(true);
-		ShadowView.setUseRealDrawTraversals(true);
-		BeMo bemo = Robolectric.buildActivity(BeMo.class).setup().get();
-		idle(5);
-		View content = ((ViewGroup) bemo.findViewById(android.R.id.content)).getChildAt(0);
-		if (content instanceof Loader) {
-			int row = Arrays.asList("Español", "English", "Deutsch", "Français").indexOf(System.getProperty("language", "English"));
-			Ui.tapLanguage((Loader) content, Math.max(row, 0));
-			idle(2);
-		}
+		int row = Arrays.asList("Español", "English", "Deutsch", "Français").indexOf(System.getProperty("language", "English"));
+		BeMo bemo = Ui.start(Math.max(row, 0)).get();
 		System.out.println("Page: " + ResourceManager.getInstance().getWindowsManager().getCurrentWindowsTitle());
 		for (TextView text : Ui.texts(ResourceManager.getInstance().getWindowsManager().getCurrentWindows())) {
 			System.out.println("  " + text.getText());
@@ -55,9 +41,5 @@ public class Launch {
 			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screen: target/screen.png");
-	}
-
-	private static void idle(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 }

@@ -1,18 +1,68 @@
 package com.zentaro.bemo;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zentaro.bemo.resourcemanager.ResourceManager;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowView;
 
 /**
  * What a user does on the screen: taps, and reads the texts shown.
  */
 public class Ui {
+
+	/**
+	 * Starts BeMo as a new process would, with views drawn and animated as on a device, and lets
+	 * the start sequence run; taps the language row when the menu shows.
+	 */
+	public static ActivityController<BeMo> start(int languageRow) {
+		ResourceManager.destroy();
+		ShadowView.setUseRealViewAnimations(true);
+		ShadowView.setUseRealDrawTraversals(true);
+		ActivityController<BeMo> controller = Robolectric.buildActivity(BeMo.class).setup();
+		idle(5);
+		View content = ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+		if (content instanceof Loader) {
+			tapLanguage((Loader) content, languageRow);
+			idle(2);
+		}
+		return controller;
+	}
+
+	public static void idle(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	/**
+	 * Clicks the row or button of the current page that shows the text.
+	 */
+	public static void click(String text) {
+		for (TextView view : texts(ResourceManager.getInstance().getWindowsManager().getCurrentWindows())) {
+			if (view.getText().toString().equals(text)) {
+				View target = view;
+				while (!target.hasOnClickListeners()) {
+					target = (View) target.getParent();
+				}
+				target.performClick();
+				idle(1);
+				return;
+			}
+		}
+		throw new AssertionError("No " + text + " on the page");
+	}
 
 	/**
 	 * Taps the middle of a language row, placed as Loader draws it.

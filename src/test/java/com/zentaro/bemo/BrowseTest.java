@@ -1,0 +1,71 @@
+package com.zentaro.bemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.zentaro.bemo.gui.container.WindowsManager;
+import com.zentaro.bemo.resourcemanager.ResourceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+
+	private static final int ENGLISH = 1;
+	private static final int FRENCH = 3;
+
+	private static WindowsManager manager() {
+		return ResourceManager.getInstance().getWindowsManager();
+	}
+
+	@Test
+	public void firstStartAppliesTappedLanguageAndNextStartKeepsIt() {
+		ActivityController<BeMo> first = Ui.start(FRENCH);
+		assertEquals("fr", ResourceManager.getInstance().languageMode);
+		assertEquals("1.xml", manager().getCurrentWindowsName());
+		assertEquals("Accueil", manager().getCurrentWindowsTitle());
+		first.pause().stop().destroy();
+
+		Ui.start(ENGLISH);
+		assertEquals("fr", ResourceManager.getInstance().languageMode);
+		assertEquals("Accueil", manager().getCurrentWindowsTitle());
+	}
+
+	@Test
+	public void linkOpensPageBackReturnsAndHomeClearsTheWay() {
+		BeMo bemo = Ui.start(ENGLISH).get();
+		Ui.click("Museums");
+		assertEquals("2.xml", manager().getCurrentWindowsName());
+		assertEquals("Museums", manager().getCurrentWindowsTitle());
+
+		bemo.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Ui.idle(1);
+		assertEquals("1.xml", manager().getCurrentWindowsName());
+
+		Ui.click("Museums");
+		Ui.click("Contact");
+		assertEquals("3.xml", manager().getCurrentWindowsName());
+		int toolbarY = ResourceManager.getInstance().getHeightScreen() - ResourceManager.toolBarSize / 2;
+		manager().getToolBar().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, toolbarY, 0));
+		Ui.idle(1);
+		assertEquals("1.xml", manager().getCurrentWindowsName());
+		assertEquals(1, manager().getNavigationSize());
+	}
+
+	@Test
+	public void visitedPagesAreSavedOnExit() {
+		ActivityController<BeMo> controller = Ui.start(ENGLISH);
+		Ui.click("Museums");
+		controller.pause().stop().destroy();
+		assertTrue(controller.get().getSharedPreferences("historial", Context.MODE_PRIVATE).contains("2.xml"));
+		assertFalse(controller.get().getSharedPreferences("historial", Context.MODE_PRIVATE).contains("3.xml"));
+	}
+}
