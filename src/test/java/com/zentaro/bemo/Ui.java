@@ -29,7 +29,15 @@ public class Ui {
 	 * the start sequence run; taps the language row when the menu shows.
 	 */
 	public static ActivityController<BeMo> start(int languageRow) {
+		return start(languageRow, null);
+	}
+
+	/**
+	 * The same with the portal address set, as portal.properties would.
+	 */
+	public static ActivityController<BeMo> start(int languageRow, String pageServer) {
 		ResourceManager.destroy();
+		ResourceManager.getInstance().pageServer = pageServer;
 		ShadowView.setUseRealViewAnimations(true);
 		ShadowView.setUseRealDrawTraversals(true);
 		ActivityController<BeMo> controller = Robolectric.buildActivity(BeMo.class).setup();
@@ -44,6 +52,21 @@ public class Ui {
 
 	public static void idle(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	/**
+	 * Lets worker threads and the main thread run until the condition holds, five seconds at most.
+	 */
+	public static boolean waitFor(java.util.function.BooleanSupplier condition) {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			idle(1);
+		}
+		return condition.getAsBoolean();
 	}
 
 	/**

@@ -159,13 +159,12 @@ public class Downloader implements Runnable{
 	                    if (length == -1 || length == 0) continue;
 	
 	                    temp += (double) nBytes;
-	                    // Example: 51200 of 102400 bytes gives 50; the listener then gets 50, the
-	                    // KB count, not the percentage.
+	                    // Example: 51200 of 102400 bytes gives 50, and the listener gets 50.
 	                    temPercent = (int) ((100. * temp) / length);
-	                    // Progress is reported in KB, once per whole percent
+	                    // Progress is reported as a percentage, once per whole percent
 	                    if (temPercent > currentPercent){
 	                        currentPercent = temPercent;
-	                        listener.percent((int) (temp / 1024));
+	                        listener.percent(temPercent);
 	                    }
 	                }
 	            }

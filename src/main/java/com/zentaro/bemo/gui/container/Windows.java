@@ -621,8 +621,14 @@ public class Windows extends LinearLayout implements View.OnClickListener, TextW
 			this.setVisibility(INVISIBLE);
 			// The manager is asked to remove this window before its children are cleared. After
 			// this the window cannot be shown again, because the scroll and title views are gone.
-			ResourceManager.getInstance().getWindowsManager().requestRemoveWindonws(this);
-			this.removeAllViews();
+			// Both run after the manager has drawn its children, as this is called while it draws.
+			post(new Runnable() {
+				@Override
+				public void run() {
+					ResourceManager.getInstance().getWindowsManager().requestRemoveWindonws(Windows.this);
+					Windows.this.removeAllViews();
+				}
+			});
 		}
 	}
 

@@ -1,0 +1,186 @@
+package com.zentaro.bemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.zentaro.bemo.gui.container.Windows;
+import com.zentaro.bemo.gui.container.WindowsManager;
+import com.zentaro.bemo.resourcemanager.ResourceManager;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import portal.PortalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PortalTest {
+
+	private static final int ENGLISH = 1;
+
+	private PortalServer portal;
+
+	@Before
+	public void startPortal() throws Exception {
+		portal = new PortalServer(0, new File("stubs/portal/site"));
+		portal.start();
+	}
+
+	@After
+	public void stopPortal() {
+		portal.stop();
+	}
+
+	private BeMo start() {
+		return Ui.start(ENGLISH, portal.getAddress() + "/portal").get();
+	}
+
+	private static WindowsManager manager() {
+		return ResourceManager.getInstance().getWindowsManager();
+	}
+
+	private static boolean notFoundShown() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog instanceof AlertDialog && dialog.isShowing()
+				&& "Page not found".equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()));
+	}
+
+	private void openPortalPage(String label, String name) {
+		Ui.click(label);
+		assertTrue(Ui.waitFor(() -> manager().getCurrentWindowsName().equals(name)));
+	}
+
+	@Test
+	public void pageOnlyOnPortalRegistersAndSendsHistory() {
+		BeMo bemo = start();
+		openPortalPage("News", "10.xml");
+		assertEquals("News", manager().getCurrentWindowsTitle());
+		assertEquals(1, portal.getRegistrations().size());
+		assertTrue(portal.getRegistrations().get(0).contains("language=en"));
+		assertEquals("1", ResourceManager.getInstance().id);
+		assertEquals(1, portal.getHistory("1").get(0)[0]);
+		assertEquals("1", bemo.getSharedPreferences("portal", Context.MODE_PRIVATE).getString("id", null));
+
+		openPortalPage("Agenda", "11.xml");
+		assertEquals(1, portal.getRegistrations().size());
+		assertEquals(10, portal.getHistory("1").get(1)[0]);
+	}
+
+	@Test
+	public void refreshButtonFetchesTypeOnePageAgain() {
+		start();
+		openPortalPage("News", "10.xml");
+		openPortalPage("Agenda", "11.xml");
+		Windows before = manager().getCurrentWindows();
+		ViewGroup titleBar = (ViewGroup) before.getChildAt(0);
+		titleBar.getChildAt(titleBar.getChildCount() - 1).performClick();
+		assertTrue(Ui.waitFor(() -> manager().getCurrentWindows() != before && manager().getCurrentWindowsName().equals("11.xml")));
+		assertNotSame(before, manager().getCurrentWindows());
+		assertEquals(3, manager().getNavigationSize());
+	}
+
+	@Test
+	public void cancelledRequestShowsNothing() {
+		start();
+		manager().goToLink("10.xml");
+		ProgressDialog connecting = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertTrue(connecting.isShowing());
+		connecting.getButton(ProgressDialog.BUTTON_NEUTRAL).performClick();
+		Ui.waitFor(() -> false);
+		assertEquals("1.xml", manager().getCurrentWindowsName());
+	}
+
+	@Test
+	public void unknownPageAndPortalDownShowNotFound() {
+		start();
+		manager().goToLink("99.xml");
+		assertTrue(Ui.waitFor(() -> notFoundShown()));
+		ShadowDialog.getLatestDialog().dismiss();
+		portal.stop();
+		Ui.click("News");
+		assertTrue(Ui.waitFor(() -> notFoundShown()));
+		assertEquals("1.xml", manager().getCurrentWindowsName());
+	}
+
+	@Test
+	public void updateQuestionDownloadsAndUnpacksData() {
+		BeMo bemo = start();
+		AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(question.isShowing());
+		question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(Ui.waitFor(() -> manager().getCurrentWindows() != null
+				&& Ui.texts(manager().getCurrentWindows()).stream().anyMatch(t -> t.getText().toString().equals("Welcome to BeMo, data updated"))));
+		assertTrue(Arrays.asList(bemo.fileList()).containsAll(Arrays.asList("1.xml", "toolbar.xml")));
+		assertFalse(Arrays.asList(bemo.fileList()).contains("temp.zip"));
+	}
+
+	@Test
+	public void configScreenDownloadsDataAndChangesLanguage() {
+		BeMo bemo = start();
+		ShadowDialog.getLatestDialog().dismiss();
+		manager().goToLink("command:config.xml");
+		Ui.idle(1);
+		assertEquals("Settings", manager().getCurrentWindowsTitle());
+		Ui.click("Download data");
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertTrue(Ui.waitFor(() -> Arrays.asList(bemo.fileList()).contains("1.xml")));
+		assertEquals(100, progress.getProgress());
+
+		manager().goToLink("command:config.xml");
+		Ui.idle(1);
+		Spinner spinner = find(manager().getCurrentWindows(), Spinner.class);
+		spinner.setSelection(3);
+		Ui.idle(1);
+		assertEquals("fr", ResourceManager.getInstance().languageMode);
+		assertEquals("Accueil", manager().getCurrentWindowsTitle());
+	}
+
+	@Test
+	public void formSaysOkWithConditionAndAsksForItWithout() {
+		start();
+		openPortalPage("Feedback", "12.xml");
+		find(manager().getCurrentWindows(), EditText.class).setText("Ana");
+		Ui.click("Send");
+		assertEquals("You must accept the conditions", ShadowToast.getTextOfLatestToast());
+		find(manager().getCurrentWindows(), CheckBox.class).setChecked(true);
+		Ui.click("Send");
+		assertEquals("Operation done", ShadowToast.getTextOfLatestToast());
+		find(manager().getCurrentWindows(), EditText.class).setText("");
+		Ui.click("Send");
+		assertEquals("The operation failed", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static <T> T find(android.view.View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
