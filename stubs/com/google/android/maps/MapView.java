@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Maps add-on's MapView (not served by any registry). It renders no map
  * tiles: it draws a plain background and its overlays, maps microdegrees to pixels and back with a
- * flat projection around its centre, and hands a tap to its overlays, topmost first.
+ * flat projection around its centre, and hands a tap to its overlays, topmost first, then redraws.
  */
 package com.google.android.maps;
 
@@ -86,6 +86,7 @@ public class MapView extends ViewGroup {
 					break;
 				}
 			}
+			invalidate();
 		}
 		return true;
 	}

@@ -1,7 +1,7 @@
 /*
  * Stand-in for mapsforge 0.3's MapView (not served by any registry). It renders no map tiles: it
  * draws a plain background and its overlays, maps coordinates to pixels and back through its
- * Projection, and hands a tap to its overlays, topmost first.
+ * Projection, and hands a tap to its overlays, topmost first, then redraws.
  */
 package org.mapsforge.android.maps;
 
@@ -83,6 +83,7 @@ public class MapView extends ViewGroup {
 					break;
 				}
 			}
+			invalidate();
 		}
 		return true;
 	}

@@ -3,6 +3,7 @@ package com.zentaro.maps;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -73,9 +74,8 @@ public class Map extends MapActivity
 												if(getIntent().getIntExtra("requestCode", 0)==Map.REQUEST_CODE_CATEGORY)
 												{
 																Bitmap ico=(Bitmap)getIntent().getParcelableExtra("icon");
-																// The scaled bitmap is not assigned, so the icon
-																// stays at its original size.
-																Bitmap.createScaledBitmap(ico, ico.getWidth() / 2, ico.getHeight() / 2, true);
+																// The icon is drawn at half its size.
+																ico=Bitmap.createScaledBitmap(ico, ico.getWidth() / 2, ico.getHeight() / 2, true);
 																GeoContainer container=(GeoContainer)getIntent().getSerializableExtra("com.zentaro.bemo.utils.GeoContainer");
 																for(GeolocationPoint p : container.getGeoPoints())
 																{
@@ -83,9 +83,9 @@ public class Map extends MapActivity
 																				// 40.396764 becomes 40396764.
 																				Double lat=Double.valueOf(p.getLat()) * 1E6;
 																				Double lon=Double.valueOf(p.getLon()) * 1E6;
-																				new GeoPoint(lat.intValue(), lon.intValue());
-																				// The marker passed here is always null, so the
-																				// overlay list holds null entries.
+																				// Each point gets a marker with the category's
+																				// icon, its name and its link.
+																				marker=new Marker(new org.mapsforge.core.GeoPoint(lat.intValue(), lon.intValue()), ico, p.getLink(), p.getName());
 																				overlay.addMarker(marker);
 																}
 																overlayList.add(overlay);
@@ -96,7 +96,8 @@ public class Map extends MapActivity
 																GeolocationPoint p=(GeolocationPoint)getIntent().getSerializableExtra("GeolocationPoint");
 																Double lat=Double.valueOf(p.getLat()) * 1E6;
 																Double lon=Double.valueOf(p.getLon()) * 1E6;
-																new GeoPoint(lat.intValue(), lon.intValue());
+																marker=new Marker(new org.mapsforge.core.GeoPoint(lat.intValue(), lon.intValue()),
+																				BitmapFactory.decodeResource(getResources(), R.drawable.marker), p.getLink(), p.getName());
 																overlay.addMarker(marker);
 																overlayList.add(overlay);
 																mapView.postInvalidate();

@@ -76,14 +76,14 @@ public class MapOverlay extends Overlay
 												while(p.hasNext())
 												{
 																Marker mark=p.next();
-																Point point = new Point();
+																Point point = toPixels(mark);
 																canvas.drawBitmap(mark.getIcon(), point.x-mark.getIcon().getWidth()/2, point.y-mark.getIcon().getHeight()/2, new Paint());																
 												}
 												
 												if(activeMapOption)
 												{
 																//Opcion del marcador
-																Point point = new Point();
+																Point point = toPixels(currentMarker);
 																// Bubble sits above the point with its bottom edge
 																// on it and is centred horizontally; onTap uses
 																// these coordinates.
@@ -128,8 +128,8 @@ public class MapOverlay extends Overlay
 												Iterator<Marker> iterator=geopointList.iterator();
 												while(iterator.hasNext())
 												{
-																Point point = new Point();
 																Marker m=iterator.next();
+																Point point = toPixels(m);
 															if(pointP.x>=point.x-m.getIcon().getWidth()/2 && pointP.x<=point.x+m.getIcon().getWidth()  && pointP.y>=point.y-m.getIcon().getHeight()/2 && pointP.y<=point.y+m.getIcon().getHeight())
 															{
 																currentMarker=m;
@@ -146,5 +146,11 @@ public class MapOverlay extends Overlay
 									return true;									
 								}
 								return true;
+				}
+
+				/**Pixel position of a marker on the map, as last drawn*/
+				private Point toPixels(Marker marker)
+				{
+								return projection.toPixels(new GeoPoint(marker.getGeopoint().getLatitudeE6(), marker.getGeopoint().getLongitudeE6()), new Point());
 				}
 }

@@ -70,6 +70,17 @@ public class Ui {
 	}
 
 	/**
+	 * Touches slot i of n of the tool bar at the bottom of the screen.
+	 */
+	public static void toolbar(int slot, int slots) {
+		ResourceManager rm = ResourceManager.getInstance();
+		float x = rm.getWidthScreen() / slots * slot + 5;
+		float y = rm.getHeightScreen() - ResourceManager.toolBarSize / 2;
+		rm.getWindowsManager().getToolBar().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		idle(1);
+	}
+
+	/**
 	 * Clicks the row or button of the current page that shows the text.
 	 */
 	public static void click(String text) {

@@ -146,7 +146,7 @@ public class Geo {
 	 * Returns a window with no title and no list when the category or entry is not found.
 	 */
 	public Windows getPreviewGeoPoint(String category, String entry) {
-		String id = "command:category:" + category + ":" + entry;
+		String id = "command:geopoint:" + category + ":" + entry;
 		
 		Windows window = new Windows(context, id, false, false);
 		
