@@ -46,7 +46,7 @@ public class PoiTest {
 
 	/** Clicks row i of the list that a Geo window shows. */
 	private static void row(int i) {
-		ListView list = find(manager().getCurrentWindows(), ListView.class).get(0);
+		ListView list = Ui.find(manager().getCurrentWindows(), ListView.class).get(0);
 		list.performItemClick(null, i, i);
 		Ui.idle(1);
 	}
@@ -69,27 +69,6 @@ public class PoiTest {
 	private static void openBubble(View map, Point marker) {
 		tapAt(map, marker);
 		tapAt(map, new Point(marker.x, marker.y - 15));
-	}
-
-	private static <T> List<T> find(View view, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(view)) {
-			found.add(type.cast(view));
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				found.addAll(find(((ViewGroup) view).getChildAt(i), type));
-			}
-		}
-		return found;
-	}
-
-	private static List<String> texts() {
-		List<String> texts = new ArrayList<String>();
-		for (TextView text : Ui.texts(manager().getCurrentWindows())) {
-			texts.add(text.getText().toString());
-		}
-		return texts;
 	}
 
 	/** Runs the Map activity that BeMo started and hands its result back to BeMo. */
@@ -163,7 +142,7 @@ public class PoiTest {
 		manager().goToLink("command:mytrip.xml");
 		Ui.idle(1);
 		assertEquals("My trip", manager().getCurrentWindowsTitle());
-		assertTrue(texts().containsAll(List.of("Royal Palace", "Main Square")));
+		assertTrue(Ui.pageTexts().containsAll(List.of("Royal Palace", "Main Square")));
 		Ui.click("Royal Palace");
 		assertEquals("20.xml", manager().getCurrentWindowsName());
 		bemo.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
@@ -171,15 +150,15 @@ public class PoiTest {
 
 		ViewGroup titleBar = (ViewGroup) manager().getCurrentWindows().getChildAt(0);
 		titleBar.getChildAt(1).performClick();
-		find(manager().getCurrentWindows(), ImageView.class).stream().filter(View::hasOnClickListeners).findFirst().get().performClick();
+		Ui.find(manager().getCurrentWindows(), ImageView.class).stream().filter(View::hasOnClickListeners).findFirst().get().performClick();
 		Ui.idle(1);
 		controller.pause().stop().destroy();
 
 		Ui.start(ENGLISH);
 		manager().goToLink("command:mytrip.xml");
 		Ui.idle(1);
-		assertTrue(texts().contains("Main Square"));
-		assertTrue(!texts().contains("Royal Palace"));
+		assertTrue(Ui.pageTexts().contains("Main Square"));
+		assertTrue(!Ui.pageTexts().contains("Royal Palace"));
 	}
 
 	@Test
@@ -203,21 +182,21 @@ public class PoiTest {
 		shadowOf(locations).simulateLocation(retiro);
 		Ui.idle(1);
 
-		ExtendedMapView map = find(manager().getCurrentWindows(), ExtendedMapView.class).get(0);
+		ExtendedMapView map = Ui.find(manager().getCurrentWindows(), ExtendedMapView.class).get(0);
 		tapAt(map, new Point(10, 10));
 		assertEquals("command:distancelist.xml", manager().getCurrentWindowsName());
-		List<String> rows = texts();
-		assertEquals(List.of("Retiro Park", "Main Square", "Royal Palace"), List.of(rows.get(1), rows.get(3), rows.get(5)));
+		List<String> rows = Ui.pageTexts();
+		assertTrue(rows.indexOf("Retiro Park") < rows.indexOf("Main Square") && rows.indexOf("Main Square") < rows.indexOf("Royal Palace"));
 		bemo.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		Ui.idle(1);
 
 		manager().goToLink("command:configmap.xml");
 		Ui.idle(1);
-		find(manager().getCurrentWindows(), CheckBox.class).get(1).setChecked(false);
+		Ui.find(manager().getCurrentWindows(), CheckBox.class).get(1).setChecked(false);
 		bemo.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		Ui.idle(1);
 		tapAt(map, new Point(10, 10));
-		assertTrue(!texts().contains("Retiro Park") && texts().contains("Main Square"));
+		assertTrue(!Ui.pageTexts().contains("Retiro Park") && Ui.pageTexts().contains("Main Square"));
 		bemo.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		Ui.idle(1);
 

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.zentaro.bemo.gui.container.Windows;
@@ -21,6 +22,7 @@ import com.zentaro.bemo.resourcemanager.ResourceManager;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,8 +93,9 @@ public class PortalTest {
 		openPortalPage("News", "10.xml");
 		openPortalPage("Agenda", "11.xml");
 		Windows before = manager().getCurrentWindows();
-		ViewGroup titleBar = (ViewGroup) before.getChildAt(0);
-		titleBar.getChildAt(titleBar.getChildCount() - 1).performClick();
+		List<ImageView> refresh = Ui.find(before.getChildAt(0), ImageView.class);
+		assertEquals(1, refresh.size());
+		refresh.get(0).performClick();
 		assertTrue(Ui.waitFor(() -> manager().getCurrentWindows() != before && manager().getCurrentWindowsName().equals("11.xml")));
 		assertNotSame(before, manager().getCurrentWindows());
 		assertEquals(3, manager().getNavigationSize());
@@ -147,7 +150,7 @@ public class PortalTest {
 
 		manager().goToLink("command:config.xml");
 		Ui.idle(1);
-		Spinner spinner = find(manager().getCurrentWindows(), Spinner.class);
+		Spinner spinner = Ui.find(manager().getCurrentWindows(), Spinner.class).get(0);
 		spinner.setSelection(3);
 		Ui.idle(1);
 		assertEquals("fr", ResourceManager.getInstance().languageMode);
@@ -158,29 +161,14 @@ public class PortalTest {
 	public void formSaysOkWithConditionAndAsksForItWithout() {
 		start();
 		openPortalPage("Feedback", "12.xml");
-		find(manager().getCurrentWindows(), EditText.class).setText("Ana");
+		Ui.find(manager().getCurrentWindows(), EditText.class).get(0).setText("Ana");
 		Ui.click("Send");
 		assertEquals("You must accept the conditions", ShadowToast.getTextOfLatestToast());
-		find(manager().getCurrentWindows(), CheckBox.class).setChecked(true);
+		Ui.find(manager().getCurrentWindows(), CheckBox.class).get(0).setChecked(true);
 		Ui.click("Send");
 		assertEquals("Operation done", ShadowToast.getTextOfLatestToast());
-		find(manager().getCurrentWindows(), EditText.class).setText("");
+		Ui.find(manager().getCurrentWindows(), EditText.class).get(0).setText("");
 		Ui.click("Send");
 		assertEquals("The operation failed", ShadowToast.getTextOfLatestToast());
-	}
-
-	private static <T> T find(android.view.View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

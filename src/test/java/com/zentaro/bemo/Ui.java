@@ -17,6 +17,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowView;
 
 /**
@@ -40,6 +41,8 @@ public class Ui {
 		ResourceManager.getInstance().pageServer = pageServer;
 		ShadowView.setUseRealViewAnimations(true);
 		ShadowView.setUseRealDrawTraversals(true);
+		// Frames come at a display's pace, 60 a second, as views that redraw themselves expect
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 		ActivityController<BeMo> controller = Robolectric.buildActivity(BeMo.class).setup();
 		idle(5);
 		View content = ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
@@ -115,6 +118,33 @@ public class Ui {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/**
+	 * The texts shown on the current page, in screen order.
+	 */
+	public static List<String> pageTexts() {
+		List<String> texts = new ArrayList<String>();
+		for (TextView text : texts(ResourceManager.getInstance().getWindowsManager().getCurrentWindows())) {
+			texts.add(text.getText().toString());
+		}
+		return texts;
+	}
+
+	/**
+	 * The views of the type under the view, in screen order.
+	 */
+	public static <T> List<T> find(View view, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(view)) {
+			found.add(type.cast(view));
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				found.addAll(find(((ViewGroup) view).getChildAt(i), type));
+			}
+		}
+		return found;
 	}
 
 	/**

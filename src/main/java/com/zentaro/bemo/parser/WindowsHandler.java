@@ -544,7 +544,6 @@ public class WindowsHandler extends DefaultHandler {
 			}
 		}else if(currentTag == TAG_TYPE){
 			//CAPTURANDO EL TIPO
-			windows.setType(Integer.parseInt(s));
 			//BUSCA QUE TIPO DE OPCION ES
 			
 			switch(Integer.parseInt(s)){
@@ -841,6 +840,7 @@ public class WindowsHandler extends DefaultHandler {
 			}else{
 				tieneTramo = false;//return to normal for the next <jtextbox>
 			}
+			auxLabel = "";
 			currentTag = -1;
 		}else if(localName.compareTo("jexternallink")==0){
 			if(startGroupedTab){
@@ -1031,7 +1031,7 @@ public class WindowsHandler extends DefaultHandler {
 					// Registered with the window as well as added to a view, so the window knows
 					// about every audio control on the page.
 					windows.addAudioControl(audioControl);
-					if(startRoteGuide){
+					if(startRouteItem){
 						routeItem.addView(audioControl);
 					}else{
 					windows.addComponent(audioControl);
@@ -1044,7 +1044,7 @@ public class WindowsHandler extends DefaultHandler {
 				final JSimpleAudioControl audioControl = 
 						new JSimpleAudioControl(context,decoded); 
 				windows.addAudioControl(audioControl);
-				if(startRoteGuide){
+				if(startRouteItem){
 					routeItem.addView(audioControl);
 				}else{
 				windows.addComponent(audioControl);

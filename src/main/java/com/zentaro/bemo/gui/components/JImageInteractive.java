@@ -112,7 +112,8 @@ public class JImageInteractive extends HorizontalScrollView implements OnTouchLi
 			clicked = false;
 		}
 			
-		invalidate();
+		// The touched picture redraws its markers and the label box of the current item
+		v.invalidate();
 
 		return true;
 	}
@@ -166,9 +167,6 @@ public class JImageInteractive extends HorizontalScrollView implements OnTouchLi
 				canvas.drawLine(i.getPosX() + Util.getTextWidth(i.getLabel(), p)+4, i.getPosY() + marker.getHeight() + 22, i.getPosX() + 4, i.getPosY() + marker.getHeight() + 22, p);
 			}
 			
-			// Calling invalidate from onDraw schedules another draw at once, so this view redraws
-			// continuously.
-			invalidate();
 			
 		}
 	}

@@ -238,7 +238,9 @@ public class Windows extends LinearLayout implements View.OnClickListener, TextW
 		linear.setPadding(0, 10, 0, 0);
 		linear.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT));
 		linear.setGravity(Gravity.CENTER_HORIZONTAL);
+		linear.addView(back);
 		frameWindowsTitleContainer.addView(windowsTitle);
+		frameWindowsTitleContainer.addView(linear);
 		this.addView(frameWindowsTitleContainer);
 		
 		this.addView(scroll);
