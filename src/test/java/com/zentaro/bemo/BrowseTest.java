@@ -8,7 +8,6 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.zentaro.bemo.gui.container.WindowsManager;
 import com.zentaro.bemo.resourcemanager.ResourceManager;
 
 import org.junit.Test;
@@ -22,42 +21,38 @@ public class BrowseTest {
 	private static final int ENGLISH = 1;
 	private static final int FRENCH = 3;
 
-	private static WindowsManager manager() {
-		return ResourceManager.getInstance().getWindowsManager();
-	}
-
 	@Test
 	public void firstStartAppliesTappedLanguageAndNextStartKeepsIt() {
 		ActivityController<BeMo> first = Ui.start(FRENCH);
 		assertEquals("fr", ResourceManager.getInstance().languageMode);
-		assertEquals("1.xml", manager().getCurrentWindowsName());
-		assertEquals("Accueil", manager().getCurrentWindowsTitle());
+		assertEquals("1.xml", Ui.manager().getCurrentWindowsName());
+		assertEquals("Accueil", Ui.manager().getCurrentWindowsTitle());
 		first.pause().stop().destroy();
 
 		Ui.start(ENGLISH);
 		assertEquals("fr", ResourceManager.getInstance().languageMode);
-		assertEquals("Accueil", manager().getCurrentWindowsTitle());
+		assertEquals("Accueil", Ui.manager().getCurrentWindowsTitle());
 	}
 
 	@Test
 	public void linkOpensPageBackReturnsAndHomeClearsTheWay() {
 		BeMo bemo = Ui.start(ENGLISH).get();
 		Ui.click("Museums");
-		assertEquals("2.xml", manager().getCurrentWindowsName());
-		assertEquals("Museums", manager().getCurrentWindowsTitle());
+		assertEquals("2.xml", Ui.manager().getCurrentWindowsName());
+		assertEquals("Museums", Ui.manager().getCurrentWindowsTitle());
 
 		bemo.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Ui.idle(1);
-		assertEquals("1.xml", manager().getCurrentWindowsName());
+		assertEquals("1.xml", Ui.manager().getCurrentWindowsName());
 
 		Ui.click("Museums");
 		Ui.click("Contact");
-		assertEquals("3.xml", manager().getCurrentWindowsName());
+		assertEquals("3.xml", Ui.manager().getCurrentWindowsName());
 		int toolbarY = ResourceManager.getInstance().getHeightScreen() - ResourceManager.toolBarSize / 2;
-		manager().getToolBar().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, toolbarY, 0));
+		Ui.manager().getToolBar().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, toolbarY, 0));
 		Ui.idle(1);
-		assertEquals("1.xml", manager().getCurrentWindowsName());
-		assertEquals(1, manager().getNavigationSize());
+		assertEquals("1.xml", Ui.manager().getCurrentWindowsName());
+		assertEquals(1, Ui.manager().getNavigationSize());
 	}
 
 	@Test

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.zentaro.bemo.gui.components.JImageGrid;
 import com.zentaro.bemo.gui.components.JImageInteractive;
 import com.zentaro.bemo.gui.components.JSimpleAudioControl;
-import com.zentaro.bemo.gui.container.WindowsManager;
 import com.zentaro.bemo.resourcemanager.ResourceManager;
 
 import java.util.ArrayList;
@@ -35,10 +34,6 @@ public class ComponentsTest {
 	private static final int ENGLISH = 1;
 	private static final int GERMAN = 2;
 
-	private static WindowsManager manager() {
-		return ResourceManager.getInstance().getWindowsManager();
-	}
-
 	private static void touch(View view, float x, float y) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
@@ -49,8 +44,8 @@ public class ComponentsTest {
 	public void searchListsMatchesByCategoryAndOpensThem() {
 		Ui.start(ENGLISH);
 		Ui.toolbar(1, 5);
-		assertEquals("command:search.xml", manager().getCurrentWindowsName());
-		EditText field = Ui.find(manager().getCurrentWindows(), EditText.class).get(0);
+		assertEquals("command:search.xml", Ui.manager().getCurrentWindowsName());
+		EditText field = Ui.find(Ui.manager().getCurrentWindows(), EditText.class).get(0);
 		field.setText("pa");
 		assertEquals(List.of("Monuments", "Royal Palace", "Parks", "Retiro Park"), Ui.pageTexts().subList(1, 5));
 		field.setText("p");
@@ -59,14 +54,14 @@ public class ComponentsTest {
 		field.setText("mus");
 		assertEquals(List.of("Otros", "Museums"), Ui.pageTexts().subList(1, 3));
 		Ui.click("Museums");
-		assertEquals("2.xml", manager().getCurrentWindowsName());
+		assertEquals("2.xml", Ui.manager().getCurrentWindowsName());
 	}
 
 	@Test
 	public void everyComponentShowsTheChosenLanguageAndGoesWhereItSays() {
 		BeMo bemo = Ui.start(GERMAN).get();
 		Ui.click("Stadtführer");
-		assertEquals("Stadtführer", manager().getCurrentWindowsTitle());
+		assertEquals("Stadtführer", Ui.manager().getCurrentWindowsTitle());
 		List<String> texts = Ui.pageTexts();
 		assertTrue(texts.toString(), texts.containsAll(List.of("Zurück", "Willkommen", "Text in Abschnitten", "Museen", "Kontakt",
 				"Offizielle Seite", "Anrufen", "Tag", "Zeit", "Montag", "Calle Mayor 1", "Geöffnet", "Erster Halt", "Mai",
@@ -81,17 +76,17 @@ public class ComponentsTest {
 		Ui.click("Anrufen");
 		assertEquals("tel:915550000", shadowOf(bemo).getNextStartedActivity().getDataString());
 
-		JImageInteractive interactive = Ui.find(manager().getCurrentWindows(), JImageInteractive.class).get(0);
+		JImageInteractive interactive = Ui.find(Ui.manager().getCurrentWindows(), JImageInteractive.class).get(0);
 		View picture = interactive.getChildAt(0);
 		touch(picture, 25, 25);
 		touch(picture, 25, 20 + 24 + 10);
-		assertEquals("2.xml", manager().getCurrentWindowsName());
+		assertEquals("2.xml", Ui.manager().getCurrentWindowsName());
 		Ui.click("Zurück");
-		assertEquals("4.xml", manager().getCurrentWindowsName());
+		assertEquals("4.xml", Ui.manager().getCurrentWindowsName());
 
-		JImageGrid grid = Ui.find(manager().getCurrentWindows(), JImageGrid.class).get(0);
+		JImageGrid grid = Ui.find(Ui.manager().getCurrentWindows(), JImageGrid.class).get(0);
 		touch(grid, grid.getWidth() - 2, 2);
-		assertEquals("3.xml", manager().getCurrentWindowsName());
+		assertEquals("3.xml", Ui.manager().getCurrentWindowsName());
 	}
 
 	@Test
@@ -99,7 +94,7 @@ public class ComponentsTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
 		Ui.start(ENGLISH);
 		Ui.click("Guide");
-		List<JSimpleAudioControl> clips = Ui.find(manager().getCurrentWindows(), JSimpleAudioControl.class);
+		List<JSimpleAudioControl> clips = Ui.find(Ui.manager().getCurrentWindows(), JSimpleAudioControl.class);
 		assertEquals(2, clips.size());
 		assertTrue(clips.get(0).getParent().getParent() instanceof ScrollView);
 		JSimpleAudioControl audio = clips.get(0);

@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zentaro.bemo.gui.container.WindowsManager;
 import com.zentaro.bemo.resourcemanager.ResourceManager;
 import com.zentaro.maps.ExtendedMapView;
 
@@ -40,13 +39,9 @@ public class PoiTest {
 
 	private static final int ENGLISH = 1;
 
-	private static WindowsManager manager() {
-		return ResourceManager.getInstance().getWindowsManager();
-	}
-
 	/** Clicks row i of the list that a Geo window shows. */
 	private static void row(int i) {
-		ListView list = Ui.find(manager().getCurrentWindows(), ListView.class).get(0);
+		ListView list = Ui.find(Ui.manager().getCurrentWindows(), ListView.class).get(0);
 		list.performItemClick(null, i, i);
 		Ui.idle(1);
 	}
@@ -86,76 +81,76 @@ public class PoiTest {
 	public void categoriesLeadToPointAndItsInfoPage() {
 		Ui.start(ENGLISH);
 		Ui.toolbar(2, 5);
-		assertEquals("categories", manager().getCurrentWindowsName());
+		assertEquals("categories", Ui.manager().getCurrentWindowsName());
 		row(0);
-		assertEquals("Monuments", manager().getCurrentWindowsTitle());
+		assertEquals("Monuments", Ui.manager().getCurrentWindowsTitle());
 		row(0);
-		assertEquals("command:category:1", manager().getCurrentWindowsName());
+		assertEquals("command:category:1", Ui.manager().getCurrentWindowsName());
 		row(0);
-		assertEquals("command:geopoint:1:20", manager().getCurrentWindowsName());
+		assertEquals("command:geopoint:1:20", Ui.manager().getCurrentWindowsName());
 		row(0);
-		assertEquals("20.xml", manager().getCurrentWindowsName());
-		assertEquals("Royal Palace", manager().getCurrentWindowsTitle());
+		assertEquals("20.xml", Ui.manager().getCurrentWindowsName());
+		assertEquals("Royal Palace", Ui.manager().getCurrentWindowsTitle());
 	}
 
 	@Test
 	public void mapActivityMarkersOpenTheirPages() {
 		BeMo bemo = Ui.start(ENGLISH).get();
-		manager().goToLink("command:geopoint:1:20");
+		Ui.manager().goToLink("command:geopoint:1:20");
 		Ui.idle(1);
 		row(1);
 		runMap(bemo, map -> openBubble(map, pixels(map, 40.4180, -3.7143)));
-		assertEquals("20.xml", manager().getCurrentWindowsName());
+		assertEquals("20.xml", Ui.manager().getCurrentWindowsName());
 
-		manager().goToLink("command:showcategorymap:1");
+		Ui.manager().goToLink("command:showcategorymap:1");
 		runMap(bemo, map -> {
 			Point square = pixels(map, 40.4155, -3.7074);
 			tapAt(map, new Point(square.x + 8, square.y + 3));
 			tapAt(map, new Point(square.x, square.y - 15));
 		});
-		assertEquals("21.xml", manager().getCurrentWindowsName());
+		assertEquals("21.xml", Ui.manager().getCurrentWindowsName());
 
-		manager().goToLink("command:showcategorymap:2");
+		Ui.manager().goToLink("command:showcategorymap:2");
 		Intent intent = shadowOf(bemo).getNextStartedActivityForResult().intent;
 		Activity map = Robolectric.buildActivity(com.zentaro.maps.Map.class, intent).setup().get();
 		map.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		assertTrue(map.isFinishing());
 		shadowOf(bemo).receiveResult(intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
 		Ui.idle(1);
-		assertEquals("21.xml", manager().getCurrentWindowsName());
+		assertEquals("21.xml", Ui.manager().getCurrentWindowsName());
 	}
 
 	@Test
 	public void pageToolbarAddsBookmarksThatCanBeRemovedAndShares() {
 		ActivityController<BeMo> controller = Ui.start(ENGLISH);
 		BeMo bemo = controller.get();
-		manager().goToLink("20.xml");
+		Ui.manager().goToLink("20.xml");
 		Ui.idle(1);
 		Ui.toolbar(3, 5);
 		assertEquals("Added to My trip", ShadowToast.getTextOfLatestToast());
 		Ui.toolbar(4, 5);
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(bemo).getNextStartedActivity().getAction());
-		manager().goToLink("21.xml");
+		Ui.manager().goToLink("21.xml");
 		Ui.idle(1);
 		Ui.toolbar(3, 5);
 
-		manager().goToLink("command:mytrip.xml");
+		Ui.manager().goToLink("command:mytrip.xml");
 		Ui.idle(1);
-		assertEquals("My trip", manager().getCurrentWindowsTitle());
+		assertEquals("My trip", Ui.manager().getCurrentWindowsTitle());
 		assertTrue(Ui.pageTexts().containsAll(List.of("Royal Palace", "Main Square")));
 		Ui.click("Royal Palace");
-		assertEquals("20.xml", manager().getCurrentWindowsName());
+		assertEquals("20.xml", Ui.manager().getCurrentWindowsName());
 		bemo.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		Ui.idle(1);
 
-		ViewGroup titleBar = (ViewGroup) manager().getCurrentWindows().getChildAt(0);
+		ViewGroup titleBar = (ViewGroup) Ui.manager().getCurrentWindows().getChildAt(0);
 		titleBar.getChildAt(1).performClick();
-		Ui.find(manager().getCurrentWindows(), ImageView.class).stream().filter(View::hasOnClickListeners).findFirst().get().performClick();
+		Ui.find(Ui.manager().getCurrentWindows(), ImageView.class).stream().filter(View::hasOnClickListeners).findFirst().get().performClick();
 		Ui.idle(1);
 		controller.pause().stop().destroy();
 
 		Ui.start(ENGLISH);
-		manager().goToLink("command:mytrip.xml");
+		Ui.manager().goToLink("command:mytrip.xml");
 		Ui.idle(1);
 		assertTrue(Ui.pageTexts().contains("Main Square"));
 		assertTrue(!Ui.pageTexts().contains("Royal Palace"));
@@ -164,12 +159,12 @@ public class PoiTest {
 	@Test
 	public void inAppMapShowsFilteredPointsNearestFirstAndOpensThem() {
 		BeMo bemo = Ui.start(ENGLISH).get();
-		manager().goToLink("20.xml");
+		Ui.manager().goToLink("20.xml");
 		Ui.idle(1);
 		LocationManager locations = (LocationManager) bemo.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		Ui.toolbar(0, 5);
-		assertEquals("command:showmapoint:20.xml:40.4180:-3.7143", manager().getCurrentWindowsName());
+		assertEquals("command:showmapoint:20.xml:40.4180:-3.7143", Ui.manager().getCurrentWindowsName());
 		AlertDialog gps = (AlertDialog) ShadowDialog.getLatestDialog();
 		gps.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Ui.idle(1);
@@ -182,17 +177,17 @@ public class PoiTest {
 		shadowOf(locations).simulateLocation(retiro);
 		Ui.idle(1);
 
-		ExtendedMapView map = Ui.find(manager().getCurrentWindows(), ExtendedMapView.class).get(0);
+		ExtendedMapView map = Ui.find(Ui.manager().getCurrentWindows(), ExtendedMapView.class).get(0);
 		tapAt(map, new Point(10, 10));
-		assertEquals("command:distancelist.xml", manager().getCurrentWindowsName());
+		assertEquals("command:distancelist.xml", Ui.manager().getCurrentWindowsName());
 		List<String> rows = Ui.pageTexts();
 		assertTrue(rows.indexOf("Retiro Park") < rows.indexOf("Main Square") && rows.indexOf("Main Square") < rows.indexOf("Royal Palace"));
 		bemo.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		Ui.idle(1);
 
-		manager().goToLink("command:configmap.xml");
+		Ui.manager().goToLink("command:configmap.xml");
 		Ui.idle(1);
-		Ui.find(manager().getCurrentWindows(), CheckBox.class).get(1).setChecked(false);
+		Ui.find(Ui.manager().getCurrentWindows(), CheckBox.class).get(1).setChecked(false);
 		bemo.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		Ui.idle(1);
 		tapAt(map, new Point(10, 10));
@@ -201,6 +196,6 @@ public class PoiTest {
 		Ui.idle(1);
 
 		openBubble(map, pixels(map, 40.4155, -3.7074));
-		assertEquals("21.xml", manager().getCurrentWindowsName());
+		assertEquals("21.xml", Ui.manager().getCurrentWindowsName());
 	}
 }

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.zentaro.bemo.gui.container.Windows;
-import com.zentaro.bemo.gui.container.WindowsManager;
 import com.zentaro.bemo.resourcemanager.ResourceManager;
 
 import java.io.File;
@@ -56,10 +55,6 @@ public class PortalTest {
 		return Ui.start(ENGLISH, portal.getAddress() + "/portal").get();
 	}
 
-	private static WindowsManager manager() {
-		return ResourceManager.getInstance().getWindowsManager();
-	}
-
 	private static boolean notFoundShown() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog instanceof AlertDialog && dialog.isShowing()
@@ -68,14 +63,14 @@ public class PortalTest {
 
 	private void openPortalPage(String label, String name) {
 		Ui.click(label);
-		assertTrue(Ui.waitFor(() -> manager().getCurrentWindowsName().equals(name)));
+		assertTrue(Ui.waitFor(() -> Ui.manager().getCurrentWindowsName().equals(name)));
 	}
 
 	@Test
 	public void pageOnlyOnPortalRegistersAndSendsHistory() {
 		BeMo bemo = start();
 		openPortalPage("News", "10.xml");
-		assertEquals("News", manager().getCurrentWindowsTitle());
+		assertEquals("News", Ui.manager().getCurrentWindowsTitle());
 		assertEquals(1, portal.getRegistrations().size());
 		assertTrue(portal.getRegistrations().get(0).contains("language=en"));
 		assertEquals("1", ResourceManager.getInstance().id);
@@ -92,36 +87,36 @@ public class PortalTest {
 		start();
 		openPortalPage("News", "10.xml");
 		openPortalPage("Agenda", "11.xml");
-		Windows before = manager().getCurrentWindows();
+		Windows before = Ui.manager().getCurrentWindows();
 		List<ImageView> refresh = Ui.find(before.getChildAt(0), ImageView.class);
 		assertEquals(1, refresh.size());
 		refresh.get(0).performClick();
-		assertTrue(Ui.waitFor(() -> manager().getCurrentWindows() != before && manager().getCurrentWindowsName().equals("11.xml")));
-		assertNotSame(before, manager().getCurrentWindows());
-		assertEquals(3, manager().getNavigationSize());
+		assertTrue(Ui.waitFor(() -> Ui.manager().getCurrentWindows() != before && Ui.manager().getCurrentWindowsName().equals("11.xml")));
+		assertNotSame(before, Ui.manager().getCurrentWindows());
+		assertEquals(3, Ui.manager().getNavigationSize());
 	}
 
 	@Test
 	public void cancelledRequestShowsNothing() {
 		start();
-		manager().goToLink("10.xml");
+		Ui.manager().goToLink("10.xml");
 		ProgressDialog connecting = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(connecting.isShowing());
 		connecting.getButton(ProgressDialog.BUTTON_NEUTRAL).performClick();
 		Ui.waitFor(() -> false);
-		assertEquals("1.xml", manager().getCurrentWindowsName());
+		assertEquals("1.xml", Ui.manager().getCurrentWindowsName());
 	}
 
 	@Test
 	public void unknownPageAndPortalDownShowNotFound() {
 		start();
-		manager().goToLink("99.xml");
+		Ui.manager().goToLink("99.xml");
 		assertTrue(Ui.waitFor(() -> notFoundShown()));
 		ShadowDialog.getLatestDialog().dismiss();
 		portal.stop();
 		Ui.click("News");
 		assertTrue(Ui.waitFor(() -> notFoundShown()));
-		assertEquals("1.xml", manager().getCurrentWindowsName());
+		assertEquals("1.xml", Ui.manager().getCurrentWindowsName());
 	}
 
 	@Test
@@ -130,8 +125,8 @@ public class PortalTest {
 		AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(question.isShowing());
 		question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(Ui.waitFor(() -> manager().getCurrentWindows() != null
-				&& Ui.texts(manager().getCurrentWindows()).stream().anyMatch(t -> t.getText().toString().equals("Welcome to BeMo, data updated"))));
+		assertTrue(Ui.waitFor(() -> Ui.manager().getCurrentWindows() != null
+				&& Ui.texts(Ui.manager().getCurrentWindows()).stream().anyMatch(t -> t.getText().toString().equals("Welcome to BeMo, data updated"))));
 		assertTrue(Arrays.asList(bemo.fileList()).containsAll(Arrays.asList("1.xml", "toolbar.xml")));
 		assertFalse(Arrays.asList(bemo.fileList()).contains("temp.zip"));
 	}
@@ -140,34 +135,34 @@ public class PortalTest {
 	public void configScreenDownloadsDataAndChangesLanguage() {
 		BeMo bemo = start();
 		ShadowDialog.getLatestDialog().dismiss();
-		manager().goToLink("command:config.xml");
+		Ui.manager().goToLink("command:config.xml");
 		Ui.idle(1);
-		assertEquals("Settings", manager().getCurrentWindowsTitle());
+		assertEquals("Settings", Ui.manager().getCurrentWindowsTitle());
 		Ui.click("Download data");
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(Ui.waitFor(() -> Arrays.asList(bemo.fileList()).contains("1.xml")));
 		assertEquals(100, progress.getProgress());
 
-		manager().goToLink("command:config.xml");
+		Ui.manager().goToLink("command:config.xml");
 		Ui.idle(1);
-		Spinner spinner = Ui.find(manager().getCurrentWindows(), Spinner.class).get(0);
+		Spinner spinner = Ui.find(Ui.manager().getCurrentWindows(), Spinner.class).get(0);
 		spinner.setSelection(3);
 		Ui.idle(1);
 		assertEquals("fr", ResourceManager.getInstance().languageMode);
-		assertEquals("Accueil", manager().getCurrentWindowsTitle());
+		assertEquals("Accueil", Ui.manager().getCurrentWindowsTitle());
 	}
 
 	@Test
 	public void formSaysOkWithConditionAndAsksForItWithout() {
 		start();
 		openPortalPage("Feedback", "12.xml");
-		Ui.find(manager().getCurrentWindows(), EditText.class).get(0).setText("Ana");
+		Ui.find(Ui.manager().getCurrentWindows(), EditText.class).get(0).setText("Ana");
 		Ui.click("Send");
 		assertEquals("You must accept the conditions", ShadowToast.getTextOfLatestToast());
-		Ui.find(manager().getCurrentWindows(), CheckBox.class).get(0).setChecked(true);
+		Ui.find(Ui.manager().getCurrentWindows(), CheckBox.class).get(0).setChecked(true);
 		Ui.click("Send");
 		assertEquals("Operation done", ShadowToast.getTextOfLatestToast());
-		Ui.find(manager().getCurrentWindows(), EditText.class).get(0).setText("");
+		Ui.find(Ui.manager().getCurrentWindows(), EditText.class).get(0).setText("");
 		Ui.click("Send");
 		assertEquals("The operation failed", ShadowToast.getTextOfLatestToast());
 	}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zentaro.bemo.gui.container.WindowsManager;
 import com.zentaro.bemo.resourcemanager.ResourceManager;
 
 import java.time.Duration;
@@ -51,6 +52,10 @@ public class Ui {
 			idle(2);
 		}
 		return controller;
+	}
+
+	public static WindowsManager manager() {
+		return ResourceManager.getInstance().getWindowsManager();
 	}
 
 	public static void idle(int seconds) {

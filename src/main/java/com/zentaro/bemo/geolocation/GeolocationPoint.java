@@ -48,16 +48,8 @@ public class GeolocationPoint implements Serializable {
 		this.lon = lon;
 	}
 
-	public String getCategoryName() {
-		return categoryName;
-	}
-
 	public void setCategoryName(String categoryName) {
 		this.categoryName = categoryName;
-	}
-
-	public String getCatId() {
-		return catId;
 	}
 
 	public void setCatId(String catId) {
