@@ -165,14 +165,12 @@ public class Browser implements ManagerListener, ConfigScreenListener, Downloade
 		}, step == 0 ? 1500 : (step == 1 ? 1000 : 40));
 	}
 
+	/**
+	 * The language of the start: the screens are built in it, and while the portal is set and no
+	 * data has been unpacked the update question is asked.
+	 */
 	public void languageSelected(String code) {
-		try {
-			fileSystem.writeFileObject(LANGUAGE_FILE, code);
-		} catch (Exception e) {
-			Log.e("BeMo", "Error guardando idioma " + e);
-		}
-		ResourceManager.getInstance().languageMode = code;
-		reset();
+		languageChanged(code);
 		ResourceManager rm = ResourceManager.getInstance();
 		if (rm.pageServer != null && !fileSystem.existFile(rm.initialPage)) {
 			showDialog(1);
@@ -335,6 +333,9 @@ public class Browser implements ManagerListener, ConfigScreenListener, Downloade
 		downloadData();
 	}
 
+	/**
+	 * The update is refused: the app goes on with the pages it has.
+	 */
 	public void refuseAnswer() {
 	}
 
@@ -406,9 +407,18 @@ public class Browser implements ManagerListener, ConfigScreenListener, Downloade
 		});
 	}
 
+	/**
+	 * Remembers the language and rebuilds the screens in it.
+	 */
 	@Override
 	public void languageChanged(String lang) {
-		languageSelected(lang);
+		try {
+			fileSystem.writeFileObject(LANGUAGE_FILE, lang);
+		} catch (Exception e) {
+			Log.e("BeMo", "Error guardando idioma " + e);
+		}
+		ResourceManager.getInstance().languageMode = lang;
+		reset();
 	}
 
 	/**
