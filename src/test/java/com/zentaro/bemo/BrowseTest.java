@@ -3,6 +3,7 @@ package com.zentaro.bemo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.KeyEvent;
@@ -53,6 +54,8 @@ public class BrowseTest {
 		Ui.idle(1);
 		assertEquals("1.xml", Ui.manager().getCurrentWindowsName());
 		assertEquals(1, Ui.manager().getNavigationSize());
+		bemo.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(shadowOf(bemo).isTaskMovedToBack());
 	}
 
 	@Test

@@ -19,9 +19,17 @@ import android.widget.Spinner;
 import com.zentaro.bemo.gui.container.Windows;
 import com.zentaro.bemo.resourcemanager.ResourceManager;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,6 +137,36 @@ public class PortalTest {
 				&& Ui.texts(Ui.manager().getCurrentWindows()).stream().anyMatch(t -> t.getText().toString().equals("Welcome to BeMo, data updated"))));
 		assertTrue(Arrays.asList(bemo.fileList()).containsAll(Arrays.asList("1.xml", "toolbar.xml")));
 		assertFalse(Arrays.asList(bemo.fileList()).contains("temp.zip"));
+	}
+
+	@Test
+	public void brokenOrMissingDataZipShowsNotFound() throws Exception {
+		HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		byte[] page = Files.readAllBytes(new File("stubs/portal/site/data/1.xml").toPath());
+		ByteArrayOutputStream whole = new ByteArrayOutputStream();
+		try (ZipOutputStream out = new ZipOutputStream(whole)) {
+			out.putNextEntry(new ZipEntry("data/1.xml"));
+			out.write(page);
+		}
+		byte[] cut = Arrays.copyOf(whole.toByteArray(), 80);
+		broken.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, cut.length);
+			exchange.getResponseBody().write(cut);
+			exchange.close();
+		});
+		broken.start();
+		try {
+			Ui.start(ENGLISH, "http://127.0.0.1:" + broken.getAddress().getPort() + "/portal");
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			assertTrue(Ui.waitFor(PortalTest::notFoundShown));
+		} finally {
+			broken.stop(0);
+		}
+
+		start();
+		portal.stop();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(Ui.waitFor(PortalTest::notFoundShown));
 	}
 
 	@Test
