@@ -23,11 +23,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -139,25 +141,64 @@ public class PortalTest {
 		assertFalse(Arrays.asList(bemo.fileList()).contains("temp.zip"));
 	}
 
-	@Test
-	public void brokenOrMissingDataZipShowsNotFound() throws Exception {
-		HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		byte[] page = Files.readAllBytes(new File("stubs/portal/site/data/1.xml").toPath());
+	/** A portal that answers every request with the first bytes of the data zip, once the gate opens. */
+	private static HttpServer zipServer(int length, CountDownLatch gate) throws Exception {
 		ByteArrayOutputStream whole = new ByteArrayOutputStream();
 		try (ZipOutputStream out = new ZipOutputStream(whole)) {
 			out.putNextEntry(new ZipEntry("data/1.xml"));
-			out.write(page);
+			out.write(Files.readAllBytes(new File("stubs/portal/site/data/1.xml").toPath()));
 		}
-		byte[] cut = Arrays.copyOf(whole.toByteArray(), 80);
-		broken.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, cut.length);
-			exchange.getResponseBody().write(cut);
+		byte[] body = Arrays.copyOf(whole.toByteArray(), length);
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body, 0, 10);
+			exchange.getResponseBody().flush();
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			exchange.getResponseBody().write(body, 10, body.length - 10);
 			exchange.close();
 		});
-		broken.start();
+		server.start();
+		return server;
+	}
+
+	private static BeMo acceptUpdate(HttpServer server) {
+		BeMo bemo = Ui.start(ENGLISH, "http://127.0.0.1:" + server.getAddress().getPort() + "/portal").get();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Ui.idle(1);
+		return bemo;
+	}
+
+	@Test
+	public void cancelledDataDownloadUnpacksNothing() throws Exception {
+		CountDownLatch gate = new CountDownLatch(1);
+		HttpServer server = zipServer(2000, gate);
 		try {
-			Ui.start(ENGLISH, "http://127.0.0.1:" + broken.getAddress().getPort() + "/portal");
-			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			BeMo bemo = acceptUpdate(server);
+			ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+			Thread.sleep(300);
+			progress.getButton(ProgressDialog.BUTTON_NEUTRAL).performClick();
+			Ui.idle(1);
+			gate.countDown();
+			Ui.waitFor(() -> false);
+			assertFalse(progress.isShowing());
+			assertFalse(notFoundShown());
+			assertFalse(Arrays.asList(bemo.fileList()).contains("1.xml"));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void brokenOrMissingDataZipShowsNotFound() throws Exception {
+		CountDownLatch open = new CountDownLatch(0);
+		HttpServer broken = zipServer(80, open);
+		try {
+			acceptUpdate(broken);
 			assertTrue(Ui.waitFor(PortalTest::notFoundShown));
 		} finally {
 			broken.stop(0);
