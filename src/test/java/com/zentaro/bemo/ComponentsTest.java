@@ -8,18 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.zentaro.bemo.gui.components.JImageGrid;
 import com.zentaro.bemo.gui.components.JImageInteractive;
 import com.zentaro.bemo.gui.components.JSimpleAudioControl;
-import com.zentaro.bemo.resourcemanager.ResourceManager;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 

@@ -3,7 +3,6 @@ package com.zentaro.bemo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zentaro.bemo.resourcemanager.ResourceManager;

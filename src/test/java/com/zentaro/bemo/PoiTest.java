@@ -18,12 +18,9 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.zentaro.bemo.resourcemanager.ResourceManager;
 import com.zentaro.maps.ExtendedMapView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
