@@ -565,8 +565,7 @@ public class Browser implements ManagerListener, ConfigScreenListener, Downloade
 		});
 		JList list = new JList(context);
 		for (GeolocationPoint point : points) {
-			String page = point.getLink().endsWith(".xml") ? point.getLink() : point.getLink() + ".xml";
-			list.addItem(null, page, point.getName(),
+			list.addItem(null, pageName(point.getLink()), point.getName(),
 					String.format("%.2f km", Geo.distance(point.getLat(), point.getLon(), lat, lon)), null);
 		}
 		windows.addComponent(list);
@@ -623,9 +622,15 @@ public class Browser implements ManagerListener, ConfigScreenListener, Downloade
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Map.RESPONSE_CODE_OK && data != null) {
-			String link = data.getStringExtra("link");
-			windowsManager.goToLink(link.endsWith(".xml") ? link : link + ".xml");
+			windowsManager.goToLink(pageName(data.getStringExtra("link")));
 		}
+	}
+
+	/**
+	 * The page a point's link names: the link with .xml, added when it lacks it.
+	 */
+	private static String pageName(String link) {
+		return link.endsWith(".xml") ? link : link + ".xml";
 	}
 
 	/**
