@@ -518,7 +518,8 @@ public class Browser implements ManagerListener, ConfigScreenListener, Downloade
 	}
 
 	/**
-	 * Puts on the map the page's point, the points of the categories switched on and the user.
+	 * Puts on the map the page's point, the points of the categories switched on (the page's own
+	 * point once) and the user.
 	 */
 	@Override
 	public void filterChanged() {
@@ -534,6 +535,9 @@ public class Browser implements ManagerListener, ConfigScreenListener, Downloade
 			for (Filter filter : filterMaps.getFilters()) {
 				if (filter.isActive() && filter.getId().equals(category.getId())) {
 					for (GeolocationPoint point : category.getGeoPoints()) {
+						if (pageName(point.getLink()).equals(mapPoint.getLink())) {
+							continue;
+						}
 						mapPoints.add(point);
 						mapOverlay.addMarker(new Marker(new GeoPoint(point.getLat(), point.getLon()), category.getIco(),
 								point.getLink(), point.getName()));

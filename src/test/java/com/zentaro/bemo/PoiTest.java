@@ -179,6 +179,7 @@ public class PoiTest {
 		assertEquals("command:distancelist.xml", Ui.manager().getCurrentWindowsName());
 		List<String> rows = Ui.pageTexts();
 		assertTrue(rows.indexOf("Retiro Park") < rows.indexOf("Main Square") && rows.indexOf("Main Square") < rows.indexOf("Royal Palace"));
+		assertEquals(rows.indexOf("Royal Palace"), rows.lastIndexOf("Royal Palace"));
 		bemo.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		Ui.idle(1);
 
