@@ -195,5 +195,16 @@ public class PoiTest {
 
 		openBubble(map, pixels(map, 40.4155, -3.7074));
 		assertEquals("21.xml", Ui.manager().getCurrentWindowsName());
+		bemo.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		Ui.idle(1);
+
+		Ui.manager().goToLink("command:configmap.xml");
+		Ui.idle(1);
+		Ui.find(Ui.manager().getCurrentWindows(), CheckBox.class).get(0).setChecked(false);
+		bemo.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		Ui.idle(1);
+		tapAt(map, new Point(10, 10));
+		rows = Ui.pageTexts();
+		assertTrue(!rows.contains("Main Square") && rows.indexOf("Royal Palace") >= 0 && rows.indexOf("Royal Palace") == rows.lastIndexOf("Royal Palace"));
 	}
 }
