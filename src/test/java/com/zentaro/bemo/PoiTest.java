@@ -43,6 +43,15 @@ public class PoiTest {
 		Ui.idle(1);
 	}
 
+	/** Switches off a category of the in-app map in command:configmap.xml and goes back. */
+	private static void switchOff(BeMo bemo, int category) {
+		Ui.manager().goToLink("command:configmap.xml");
+		Ui.idle(1);
+		Ui.find(Ui.manager().getCurrentWindows(), CheckBox.class).get(category).setChecked(false);
+		bemo.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		Ui.idle(1);
+	}
+
 	private static void tapAt(View map, Point point) {
 		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
 		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, point.x, point.y, 0));
@@ -183,11 +192,7 @@ public class PoiTest {
 		bemo.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		Ui.idle(1);
 
-		Ui.manager().goToLink("command:configmap.xml");
-		Ui.idle(1);
-		Ui.find(Ui.manager().getCurrentWindows(), CheckBox.class).get(1).setChecked(false);
-		bemo.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
-		Ui.idle(1);
+		switchOff(bemo, 1);
 		tapAt(map, new Point(10, 10));
 		assertTrue(!Ui.pageTexts().contains("Retiro Park") && Ui.pageTexts().contains("Main Square"));
 		bemo.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
@@ -198,11 +203,7 @@ public class PoiTest {
 		bemo.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		Ui.idle(1);
 
-		Ui.manager().goToLink("command:configmap.xml");
-		Ui.idle(1);
-		Ui.find(Ui.manager().getCurrentWindows(), CheckBox.class).get(0).setChecked(false);
-		bemo.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
-		Ui.idle(1);
+		switchOff(bemo, 0);
 		tapAt(map, new Point(10, 10));
 		rows = Ui.pageTexts();
 		assertTrue(!rows.contains("Main Square") && rows.indexOf("Royal Palace") >= 0 && rows.indexOf("Royal Palace") == rows.lastIndexOf("Royal Palace"));
