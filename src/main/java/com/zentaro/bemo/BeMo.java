@@ -331,6 +331,7 @@ public class BeMo extends MapActivity {
 		// The history is saved while the Browser is still usable, before the inherited teardown
 		// runs.
 		loader.saveHistorial();
+		loader.stopLocator();
 		super.onDestroy();
 	}
 }

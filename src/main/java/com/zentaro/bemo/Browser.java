@@ -654,6 +654,13 @@ public class Browser implements ManagerListener, ConfigScreenListener, Downloade
 		}
 	}
 
+	/**
+	 * Location updates end with the app.
+	 */
+	public void stopLocator() {
+		locator.stopLocator();
+	}
+
 	@Override
 	public void platformRequest(String command) {
 		bemo.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(command)));

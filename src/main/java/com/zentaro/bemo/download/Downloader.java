@@ -26,12 +26,12 @@ public class Downloader implements Runnable{
 		private DownloaderListener listener = null; 
 		private Thread hilo = null;
 		private URL url = null;
-		private boolean downloading = false;
+		private volatile boolean downloading = false;
 		/**
 		 * Read by the download thread in its copy loop and set from cancelDownload, so cancelling
 		 * ends the loop after the current 512-byte read.
 		 */
-		private boolean cancel = false;
+		private volatile boolean cancel = false;
 		
 		/**
 		 * Downloader constructor
@@ -48,68 +48,75 @@ public class Downloader implements Runnable{
 		/**
 		 * Unzip temporal file and create real files
 		 * @param tempfile name of the zip file to extract
+		 * @return false when the archive could not be unpacked
 		 */
-	    private void unzipFile(String tempfile){
+	    private boolean unzipFile(String tempfile){
 
             try {
                 FileInputStream fileInput = context.openFileInput(tempfile);
                
                 ZipInputStream zipInput = new ZipInputStream(fileInput);
                
-                ZipEntry zipEntry;
-		        while((zipEntry = zipInput.getNextEntry()) != null){
+                try {
+	                ZipEntry zipEntry;
+			        while((zipEntry = zipInput.getNextEntry()) != null){
 		        	
-		        	Log.i("BeMo", "Unzipping file: " + zipEntry.getName());
+			        	Log.i("BeMo", "Unzipping file: " + zipEntry.getName());
 		        	
-		        	if(!zipEntry.isDirectory()){
-		        		// Only entries one folder deep are extracted, flattened to their file name
-		        		String[] dummy = zipEntry.getName().split("/");
+			        	if(!zipEntry.isDirectory()){
+			        		// Only entries one folder deep are extracted, flattened to their file name
+			        		String[] dummy = zipEntry.getName().split("/");
 		        		
-		        		// An entry "dir/a.png" is written as "a.png"; root-level entries and
-		        		// anything nested two or more folders deep are skipped.
-		        		if(dummy.length == 2){
+			        		// An entry "dir/a.png" is written as "a.png"; root-level entries and
+			        		// anything nested two or more folders deep are skipped.
+			        		if(dummy.length == 2){
 		        		
-		        			Log.i("BeMo", "Real filename: " + dummy[1]);
+			        			Log.i("BeMo", "Real filename: " + dummy[1]);
 		        			
-		        			// Opened with MODE_PRIVATE, so an existing file with the same name is
-		        			// overwritten.
-		        			FileOutputStream fout = context.openFileOutput(dummy[1], Context.MODE_PRIVATE);
+			        			// Opened with MODE_PRIVATE, so an existing file with the same name is
+			        			// overwritten.
+			        			FileOutputStream fout = context.openFileOutput(dummy[1], Context.MODE_PRIVATE);
 		
-			        		final int bufferSize = 512;
+				        		final int bufferSize = 512;
 		
-				            byte buffer[] = new byte[bufferSize];
-				            int number = 0;
-				            while(number != -1){
-				            	number = zipInput.read(buffer);
-				            	if(number != -1)
-				            		fout.write(buffer, 0, number);
-				            }
+					            byte buffer[] = new byte[bufferSize];
+					            int number = 0;
+					            try {
+						            while(number != -1){
+						            	number = zipInput.read(buffer);
+						            	if(number != -1)
+						            		fout.write(buffer, 0, number);
+						            }
 				            
-				            zipInput.closeEntry();
-				            fout.flush();
-				            fout.close();
-		        		}
-		        	}
-		        }
-		        
-		        zipInput.close();
-                
+						            zipInput.closeEntry();
+						            fout.flush();
+					            } finally {
+						            fout.close();
+					            }
+			        		}
+			        	}
+			        }
+                } finally {
+			        zipInput.close();
+                }
+                return true;
             } 
             catch(Exception e){
                 Log.e("BeMo", "Unzipping files: " + e);
-                // A failed unzip is reported here, but run still calls downloadZipCompleted
-                // afterwards, so a listener may receive both callbacks.
+                // A failed unzip is reported here, and run then leaves out downloadZipCompleted.
                 listener.downloadZipFailed();
+                return false;
             }
 	    }
 	
 	    public void downloadFile(String urlDir){
 	    	try{
 	    		// Once cancel is set, new downloads are ignored until run resets the flag at the
-	    		// end of the cancelled transfer.
-	    		if(!cancel){
+	    		// end of the cancelled transfer; so are downloads asked for while one runs.
+	    		if(!cancel && !downloading){
 		    		listener.downloadingData();
 		        	url = new URL(urlDir); 
+		        	downloading = true;
 		    		hilo = new Thread(this);
 		    		hilo.start();
 	    		}
@@ -139,43 +146,48 @@ public class Downloader implements Runnable{
 	            
 	            InputStream input = urlConnection.getInputStream();
 	            FileOutputStream out = context.openFileOutput(TEMP_FILE, Context.MODE_PRIVATE);
+	            try {
 	
-	            boolean descargando = true;
+		            boolean descargando = true;
 	
-	            final int bufferSize = 512;
+		            final int bufferSize = 512;
 	
-	            byte buffer[] = new byte[bufferSize];
+		            byte buffer[] = new byte[bufferSize];
 	            
-	            while (descargando && !cancel){
-	                int nBytes = input.read(buffer);
-	                if (nBytes == -1)
-	                    descargando = false;
-	                else{
-	                    out.write(buffer, 0, nBytes);
-	                    out.flush();
+		            while (descargando && !cancel){
+		                int nBytes = input.read(buffer);
+		                if (nBytes == -1)
+		                    descargando = false;
+		                else{
+		                    out.write(buffer, 0, nBytes);
+		                    out.flush();
 	
-	                    // Without a known length there is no percentage, so percent is not called
-	                    // again after the initial 0.
-	                    if (length == -1 || length == 0) continue;
+		                    // Without a known length there is no percentage, so percent is not called
+		                    // again after the initial 0.
+		                    if (length == -1 || length == 0) continue;
 	
-	                    temp += (double) nBytes;
-	                    // Example: 51200 of 102400 bytes gives 50, and the listener gets 50.
-	                    temPercent = (int) ((100. * temp) / length);
-	                    // Progress is reported as a percentage, once per whole percent
-	                    if (temPercent > currentPercent){
-	                        currentPercent = temPercent;
-	                        listener.percent(temPercent);
-	                    }
-	                }
+		                    temp += (double) nBytes;
+		                    // Example: 51200 of 102400 bytes gives 50, and the listener gets 50.
+		                    temPercent = (int) ((100. * temp) / length);
+		                    // Progress is reported as a percentage, once per whole percent
+		                    if (temPercent > currentPercent){
+		                        currentPercent = temPercent;
+		                        listener.percent(temPercent);
+		                    }
+		                }
+		            }
+	            } finally {
+		            input.close();
+		            out.close();
+		            urlConnection.disconnect();
 	            }
-	            input.close();
-	            out.close();
 	            
 	            if(!cancel){
-		            unzipFile(TEMP_FILE);
+		            boolean unzipped = unzipFile(TEMP_FILE);
 		            context.deleteFile(TEMP_FILE);
 		            
-		            listener.downloadZipCompleted();
+		            if(unzipped)
+		            	listener.downloadZipCompleted();
 	            }
 	            else{
 	            	context.deleteFile(TEMP_FILE);

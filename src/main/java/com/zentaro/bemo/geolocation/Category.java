@@ -15,7 +15,8 @@ public class Category implements Serializable  {
 	private Vector<GeolocationPoint> geoPoints = null;
 	private String name = null;
 	private String id = null;
-	private Bitmap ico = null;
+	/** A Bitmap is not Serializable, so the icon is not written with the category. */
+	private transient Bitmap ico = null;
 	
 	public Category(){
 		geoPoints = new Vector<GeolocationPoint>();

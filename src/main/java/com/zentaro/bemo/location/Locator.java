@@ -50,6 +50,13 @@ public class Locator implements LocationListener{
 		}
 	}
 	
+	/**
+	 * Stops the updates that initLocator asked for.
+	 */
+	public void stopLocator(){
+		locationManager.removeUpdates(this);
+	}
+	
 	public void onLocationChanged(Location location){
 		listener.updateLocation(location);
 	}

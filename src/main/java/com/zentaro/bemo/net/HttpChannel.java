@@ -8,6 +8,7 @@ import com.zentaro.bemo.resourcemanager.ResourceManager;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -27,14 +28,16 @@ public class HttpChannel {
 	
 	/**
 	 * Registers first when the user is not yet registered, then sends the history only when
-	 * base64Ok accepts it; otherwise the request goes without the hist parameter.
+	 * base64Ok accepts it; otherwise the request goes without the hist parameter. The history is
+	 * URL-encoded first, so that its '+' and '/' do not keep it from being sent: reading it also
+	 * clears it.
 	 */
 	public byte[] requestPage(String page) throws Exception{	
 		/* 	Si el usuario no está registrado se registra	 */
 		if(!ResourceManager.getInstance().registered)
 				registerUser();
 		/*	Obtenemos el historial	*/			
-		String 	base64String		= ResourceManager.getInstance().historial.getBase64Historial();				
+		String 	base64String		= URLEncoder.encode(ResourceManager.getInstance().historial.getBase64Historial(), "UTF-8");
 		URL 	u					= null;	
 		if(base64Ok(base64String))
 			u = new URL(pageServer+"?op="+page+"&id="+ResourceManager.getInstance().id+"&hist="+base64String);
@@ -52,16 +55,18 @@ public class HttpChannel {
   
 		// Reads the body in 512-byte chunks until end of stream; the whole response is held in
 		// memory.
-		while(downloading){	
-        readed = is.read(buff);
-
-        if(readed == -1)
-            downloading = false;
-        else
-            bais.write(buff, 0, readed);
+		try{
+			while(downloading){	
+	        readed = is.read(buff);
+	
+	        if(readed == -1)
+	            downloading = false;
+	        else
+	            bais.write(buff, 0, readed);
+			}
+		}finally{
+	        is.close();
 		}
-  
-        is.close();
         
         return bais.toByteArray();
 		}
@@ -72,9 +77,9 @@ public class HttpChannel {
 	 */
 	public byte[] requestPage(String page, String actualTermLabel) throws Exception{		
 		/*	Obtenemos el historial	*/
-		String 	base64String		= ResourceManager.getInstance().historial.getBase64Historial();				
+		String 	base64String		= URLEncoder.encode(ResourceManager.getInstance().historial.getBase64Historial(), "UTF-8");
 		URL 	u					= null;			
-		u = new URL(pageServer+"?op="+page+"&id="+ResourceManager.getInstance().id+"&appname="+actualTermLabel+"&language=es"+"&hist="+base64String);
+		u = new URL(pageServer+"?op="+page+"&id="+ResourceManager.getInstance().id+"&appname="+URLEncoder.encode(actualTermLabel, "UTF-8")+"&language=es"+"&hist="+base64String);
 		Log.i("BeMo","Conectando con "+pageServer+"?op="+page+"&id="+ResourceManager.getInstance().id+"&hist="+base64String);
 		InputStream 	is 			= u.openStream();   
 		ByteArrayOutputStream bais 	= new ByteArrayOutputStream();
@@ -82,16 +87,18 @@ public class HttpChannel {
 		int 			readed 		= 0;
 		boolean 		downloading	= true;
   
-		while(downloading){	
-	        readed = is.read(buff);
-	
-	        if(readed == -1)
-	            downloading = false;
-	        else
-	            bais.write(buff, 0, readed);
-			}
-	  
+		try{
+			while(downloading){	
+		        readed = is.read(buff);
+		
+		        if(readed == -1)
+		            downloading = false;
+		        else
+		            bais.write(buff, 0, readed);
+				}
+		}finally{
 	        is.close();
+		}
 	        
 		return bais.toByteArray();
 	}
@@ -106,30 +113,35 @@ public class HttpChannel {
 		urlWebString					= urlWebString.replace(' ', '_');
 		HttpClient 		httpclient 		= new DefaultHttpClient();
 		HttpGet 		pageGet			= new HttpGet(urlWebString);
-		HttpResponse	response 		= httpclient.execute(pageGet);
-		HttpEntity		httpentity;
-		InputStream 	is 				= null;
+		try{
+			HttpResponse	response 		= httpclient.execute(pageGet);
+			HttpEntity		httpentity;
+			InputStream 	is 				= null;
 		
-		if((httpentity = response.getEntity()) != null){
-			is = httpentity.getContent();
-			ByteArrayOutputStream bais 	= new ByteArrayOutputStream();
-			byte 			buff[] 		= new byte[512];
-			int 			readed 		= 0;
-			boolean 		downloading	= true;
+			if((httpentity = response.getEntity()) != null){
+				is = httpentity.getContent();
+				ByteArrayOutputStream bais 	= new ByteArrayOutputStream();
+				byte 			buff[] 		= new byte[512];
+				int 			readed 		= 0;
+				boolean 		downloading	= true;
 	  
-			while(downloading){	
-		        readed = is.read(buff);
+				while(downloading){	
+			        readed = is.read(buff);
 		
-		        if(readed == -1)
-		            downloading = false;
-		        else
-		            bais.write(buff, 0, readed);
-				}
+			        if(readed == -1)
+			            downloading = false;
+			        else
+			            bais.write(buff, 0, readed);
+					}
 		  
-		        is.close();
+			        is.close();
 		        
-		    String 	id = new String(bais.toByteArray());
-	        listener.userResgistered(id);
+			    String 	id = new String(bais.toByteArray());
+		        listener.userResgistered(id);
+			}
+		}finally{
+			// Closes the connection and with it a response left unread
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 	

@@ -62,6 +62,7 @@ public class FileOnApk {
 					readFile=false;
 				}
 			} // while
+			inputStream.close();
 		}catch(Exception e){
 	
 		}

@@ -95,10 +95,12 @@ public class FileSystem {
 	public Object readFileObject(String fileName) throws Exception {
 		// Reading fails if the stored class has changed in a way that breaks its serialized form.
 		FileInputStream fis = context.openFileInput(fileName);
-		ObjectInputStream ois = new ObjectInputStream(fis);
-		Object object = ois.readObject();
-		ois.close();
-		return object;
+		try {
+			ObjectInputStream ois = new ObjectInputStream(fis);
+			return ois.readObject();
+		} finally {
+			fis.close();
+		}
 	}
 
 	/**
@@ -176,6 +178,7 @@ public class FileSystem {
 				
 				
 			} // while
+			inputStream.close();
 		}catch(Exception e){
 		}
 		
