@@ -6,6 +6,7 @@ import android.util.Log;
 import com.zentaro.bemo.geolocation.Geo;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.xml.parsers.SAXParser;
@@ -38,16 +39,21 @@ public class GeoParser {
 			throw new Exception("XML ON PROCESS");
 		
 		onProcess = true;
-		// Builds a new reader and handler so no state from an earlier parse leaks into this one.
-		common();
-				
-		InputSource inputSource = new InputSource(context.getAssets().open(pageName)); 
-		inputSource.setEncoding("UTF-8");
-		// If parsing throws here, onProcess stays true and later calls on this instance fail with
-		// "XML ON PROCESS".
-		xmlReader.parse(inputSource);
-
-		onProcess = false;
+		InputStream stream = null;
+		try{
+			// Builds a new reader and handler so no state from an earlier parse leaks into this one.
+			common();
+					
+			stream = context.getAssets().open(pageName);
+			InputSource inputSource = new InputSource(stream); 
+			inputSource.setEncoding("UTF-8");
+			xmlReader.parse(inputSource);
+		}finally{
+			// Cleared and closed on errors too, so that the instance can parse again
+			onProcess = false;
+			if(stream != null)
+				stream.close();
+		}
 		Geo geo = geoHandler.getGeo();
 		
 		if(geo == null)
@@ -60,11 +66,17 @@ public class GeoParser {
 		if(onProcess)
 			throw new Exception("XML ON PROCESS");
 		onProcess = true;
-		common();
-
-		xmlReader.parse(new InputSource(url.openStream()));
-
-		onProcess = false;
+		InputStream stream = null;
+		try{
+			common();
+			
+			stream = url.openStream();
+			xmlReader.parse(new InputSource(stream));
+		}finally{
+			onProcess = false;
+			if(stream != null)
+				stream.close();
+		}
 		Geo geo = geoHandler.getGeo();
 		
 		if(geo == null)

@@ -7,6 +7,7 @@ import com.zentaro.bemo.gui.components.ToolBar;
 import com.zentaro.bemo.gui.container.Windows;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.xml.parsers.SAXParser;
@@ -40,14 +41,20 @@ public class Parser {
 		if(onProcess)
 			throw new Exception("XML ON PROCESS");
 		onProcess = true;
-		common(term,false);		
-		
-		InputSource inputSource = new InputSource(context.getAssets().open(pageName)); 
-		inputSource.setEncoding("UTF-8");
-		// An exception from parse leaves onProcess true and blocks further calls on this instance.
-		xmlReader.parse(inputSource);
-
-		onProcess = false;
+		InputStream stream = null;
+		try{
+			common(term,false);		
+			
+			stream = context.getAssets().open(pageName);
+			InputSource inputSource = new InputSource(stream); 
+			inputSource.setEncoding("UTF-8");
+			xmlReader.parse(inputSource);
+		}finally{
+			// Cleared and closed on errors too, so that the instance can parse again
+			onProcess = false;
+			if(stream != null)
+				stream.close();
+		}
 		Windows container = handler.getWindows();
 		
 		if(container == null)
@@ -60,13 +67,19 @@ public class Parser {
 		if(onProcess)
 			throw new Exception("XML ON PROCESS");
 		onProcess = true;
-		common(term,true);		
-		
-		InputSource inputSource = new InputSource(context.getAssets().open(pageName)); 
-		inputSource.setEncoding("UTF-8");
-		xmlReader.parse(inputSource);
-
-		onProcess = false;
+		InputStream stream = null;
+		try{
+			common(term,true);		
+			
+			stream = context.getAssets().open(pageName);
+			InputSource inputSource = new InputSource(stream); 
+			inputSource.setEncoding("UTF-8");
+			xmlReader.parse(inputSource);
+		}finally{
+			onProcess = false;
+			if(stream != null)
+				stream.close();
+		}
 		ToolBar toolBar = handler.getToolBar();
 		
 		if(toolBar == null)
@@ -80,11 +93,17 @@ public class Parser {
 		if(onProcess)
 			throw new Exception("XML ON PROCESS");
 		onProcess = true;
-		common(term,false);
-
-		xmlReader.parse(new InputSource(url.openStream()));
-
-		onProcess = false;
+		InputStream stream = null;
+		try{
+			common(term,false);
+			
+			stream = url.openStream();
+			xmlReader.parse(new InputSource(stream));
+		}finally{
+			onProcess = false;
+			if(stream != null)
+				stream.close();
+		}
 		Windows container =  handler.getWindows();
 		
 		if(container == null)
@@ -97,11 +116,17 @@ public class Parser {
 		if(onProcess)
 			throw new Exception("XML ON PROCESS");
 		onProcess = true;
-		common(term,true);
-
-		xmlReader.parse(new InputSource(url.openStream()));
-
-		onProcess = false;
+		InputStream stream = null;
+		try{
+			common(term,true);
+			
+			stream = url.openStream();
+			xmlReader.parse(new InputSource(stream));
+		}finally{
+			onProcess = false;
+			if(stream != null)
+				stream.close();
+		}
 		ToolBar toolBar =  handler.getToolBar();
 		
 		if(toolBar == null)
@@ -172,13 +197,19 @@ public class Parser {
 		if(onProcess)
 			throw new Exception("XML ON PROCESS");
 		onProcess = true;
-		common(term,notFound,false);		
-		
-		InputSource inputSource = new InputSource(context.getAssets().open(pageName)); 
-		inputSource.setEncoding("UTF-8");
-		xmlReader.parse(inputSource);
-
-		onProcess = false;
+		InputStream stream = null;
+		try{
+			common(term,notFound,false);		
+			
+			stream = context.getAssets().open(pageName);
+			InputSource inputSource = new InputSource(stream); 
+			inputSource.setEncoding("UTF-8");
+			xmlReader.parse(inputSource);
+		}finally{
+			onProcess = false;
+			if(stream != null)
+				stream.close();
+		}
 		Windows container = handler.getWindows();
 		
 		if(container == null)
@@ -191,11 +222,17 @@ public class Parser {
 		if(onProcess)
 			throw new Exception("XML ON PROCESS");
 		onProcess = true;
-		common(term,notFound, false);
-
-		xmlReader.parse(new InputSource(url.openStream()));
-
-		onProcess = false;
+		InputStream stream = null;
+		try{
+			common(term,notFound, false);
+			
+			stream = url.openStream();
+			xmlReader.parse(new InputSource(stream));
+		}finally{
+			onProcess = false;
+			if(stream != null)
+				stream.close();
+		}
 		Windows container =  handler.getWindows();
 
 		if(container == null)
@@ -223,11 +260,13 @@ public class Parser {
 		onProcess = true;
 		common(term,notFound,false);
 
-		// Unlike the other byte variants, parse errors propagate unwrapped and leave onProcess
-		// true.
-		xmlReader.parse(new InputSource(new ByteArrayInputStream(bytes)));
-
-		onProcess = false;
+		// Unlike the other byte variants, parse errors propagate unwrapped; onProcess is cleared
+		// all the same.
+		try{
+			xmlReader.parse(new InputSource(new ByteArrayInputStream(bytes)));
+		}finally{
+			onProcess = false;
+		}
 		Windows container =  handler.getWindows();
 		
 		if(container == null)

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
@@ -672,9 +673,10 @@ public class WindowsHandler extends DefaultHandler {
 			windows.addComponent(textBox);
 			}
 			
-			enTramo = false;
 			bufferTextTramo = "";
 			}
+			// A tramo without text in this language ends here as well
+			enTramo = false;
 		}else if(localName.compareTo("icon")==0 || localName.compareTo("ico")==0 ||
 				localName.compareTo("image")==0){
 			
@@ -1370,7 +1372,7 @@ public class WindowsHandler extends DefaultHandler {
 		tv.setText(text);
 		tv.setTextColor(color);
 		if(Util.isTablet(context)){
-			tv.setTextSize(context.getResources().getDimension(R.dimen.text_tablet_small));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_tablet_small));
 		}
 		
 		ll.addView(iv);

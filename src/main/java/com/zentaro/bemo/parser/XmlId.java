@@ -3,6 +3,8 @@ package com.zentaro.bemo.parser;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.InputStream;
+
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
@@ -51,13 +53,20 @@ public class XmlId  extends DefaultHandler{
 	 */
 	public XmlId(Context context,String docName) throws Exception{
 		saxParserFactory = SAXParserFactory.newInstance();
+		// startElement matches elements by localName, which only a namespace aware reader fills
+		saxParserFactory.setNamespaceAware(true);
 		saxParser = saxParserFactory.newSAXParser();
 		xmlReader = saxParser.getXMLReader();
 		xmlReader.setContentHandler(this);
 		
 		InputSource input = new InputSource();
-		input.setByteStream(context.getAssets().open(docName));
-		xmlReader.parse(input);
+		InputStream stream = context.getAssets().open(docName);
+		try{
+			input.setByteStream(stream);
+			xmlReader.parse(input);
+		}finally{
+			stream.close();
+		}
 	}
 	
 	public String getId(){
