@@ -47,6 +47,7 @@ public class PortalServer {
 	private final AtomicInteger lastId = new AtomicInteger();
 	private final Map<String, List<int[]>> histories = new HashMap<String, List<int[]>>();
 	private final List<String> registrations = new ArrayList<String>();
+	private final List<Map<String, String>> forms = new ArrayList<Map<String, String>>();
 
 	public PortalServer(int port, File folder) throws IOException {
 		this.folder = folder;
@@ -83,6 +84,11 @@ public class PortalServer {
 		return new ArrayList<String>(registrations);
 	}
 
+	/** The fields of the forms received, in order. */
+	public synchronized List<Map<String, String>> getForms() {
+		return new ArrayList<Map<String, String>>(forms);
+	}
+
 	/** The history records (page number, time) received from a user. */
 	public synchronized List<int[]> getHistory(String id) {
 		return histories.containsKey(id) ? new ArrayList<int[]>(histories.get(id)) : new ArrayList<int[]>();
@@ -95,7 +101,7 @@ public class PortalServer {
 			for (String pair : raw.split("&")) {
 				int eq = pair.indexOf('=');
 				if (eq > 0) {
-					params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1).replace("+", "%2B"), StandardCharsets.UTF_8));
+					params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 				}
 			}
 		}
@@ -152,6 +158,9 @@ public class PortalServer {
 
 	private void answerForm(HttpExchange exchange, String[] required) throws IOException {
 		Map<String, String> params = query(exchange);
+		synchronized (this) {
+			forms.add(params);
+		}
 		boolean complete = true;
 		for (String field : required) {
 			String value = params.get(field.trim());

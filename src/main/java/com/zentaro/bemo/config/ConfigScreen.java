@@ -2,6 +2,7 @@ package com.zentaro.bemo.config;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -46,7 +47,7 @@ public class ConfigScreen extends LinearLayout implements AdapterView.OnItemSele
 		TextView txt1 = new TextView(c);
 		txt1.setText(update);
 		if(Util.isTablet(c)){
-			txt1.setTextSize(c.getResources().getDimension(R.dimen.text_tablet_medium));
+			txt1.setTextSize(TypedValue.COMPLEX_UNIT_PX, c.getResources().getDimension(R.dimen.text_tablet_medium));
 		}
 		txt1.setTextColor(Color.WHITE);
 		
@@ -63,7 +64,7 @@ public class ConfigScreen extends LinearLayout implements AdapterView.OnItemSele
 		TextView txt2 = new TextView(c);
 		txt2.setText(language);
 		if(Util.isTablet(c)){
-			txt2.setTextSize(c.getResources().getDimension(R.dimen.text_tablet_medium));
+			txt2.setTextSize(TypedValue.COMPLEX_UNIT_PX, c.getResources().getDimension(R.dimen.text_tablet_medium));
 		}
 		txt2.setTextColor(Color.WHITE);
 

@@ -110,9 +110,8 @@ public class JBanner extends Gallery implements OnItemClickListener, OnItemSelec
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		// A null type string throws here, since compareTo is called on it.
 		if(items.elementAt(pos).getType().compareTo(BANNER_TYPE_INTERNAL) == 0){
-			// Stores the last selected index before navigating, not the clicked one; the two
-			// usually match.
-			ResourceManager.getInstance().destacadosIndex = itemSelected;
+			// Stores the clicked index before navigating, so the banner comes back to it.
+			ResourceManager.getInstance().destacadosIndex = pos;
 			ResourceManager.getInstance().getWindowsManager().goToLink(items.elementAt(pos).getLink());
 		}else if(items.elementAt(pos).getType().compareTo(BANNER_TYPE_EXTERNAL) == 0){
 			openUrl(items.elementAt(pos).getLink());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -41,8 +42,7 @@ implements OnClickListener {
 		text.setPadding(5, 10, 5, 10);
 		text.setText(label);
 		if(Util.isTablet(context)){
-			// The dimension is in pixels but setTextSize takes sp, so on tablets it scales twice.
-			text.setTextSize(context.getResources().getDimension(R.dimen.text_tablet_medium));
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_tablet_medium));
 		}
 		
 		image = new ImageView(context);
@@ -83,7 +83,7 @@ implements OnClickListener {
 		text.setPadding(10, 10, 5, 10);
 		text.setText(label);
 		if(Util.isTablet(context)){
-			text.setTextSize(context.getResources().getDimension(R.dimen.text_tablet_medium));
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_tablet_medium));
 		}
 		text.setLayoutParams(new LayoutParams(
 				ResourceManager.getInstance().getWidthScreen()-(icon.getWidth()+35),

@@ -2,6 +2,7 @@ package com.zentaro.bemo.gui.components;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -82,7 +83,7 @@ public class JCalendar extends LinearLayout {
 		text.setGravity(Gravity.CENTER);
 		text.setTextColor(Color.BLACK);
 		if(Util.isTablet(context)){
-			text.setTextSize(context.getResources().getDimension(R.dimen.text_tablet_medium));
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_tablet_medium));
 		}
 		header.addView(back);
 		header.addView(text);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
@@ -37,7 +38,7 @@ public class JCallButton extends LinearLayout implements OnClickListener{
 		text.setTextColor(Color.BLACK);
 		text.setText(label);
 		if(Util.isTablet(context)){
-			text.setTextSize(context.getResources().getDimension(R.dimen.text_tablet_small));
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_tablet_small));
 		}
 		layout = new LinearLayout(context);
 		

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -161,7 +162,7 @@ public class JData extends LinearLayout implements OnClickListener {
 		textView.setText(data);
 		textView.setTextColor(color);
 		if(Util.isTablet(context))
-			textView.setTextSize(context.getResources().getDimension(R.dimen.text_tablet_small));
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_tablet_small));
 		
 		bodyContainer.addView(imageView);
 		bodyContainer.addView(textView);

@@ -158,7 +158,7 @@ public class JImageInteractive extends HorizontalScrollView implements OnTouchLi
 				
 				p.setStyle(Style.STROKE);
 				p.setColor(Color.BLACK);
-				canvas.drawRect(i.getPosX(), i.getPosY() + marker.getHeight(), i.getPosX() + 100 + marker.getHeight(), i.getPosY() + 30, p);
+				canvas.drawRect(r, p);
 				canvas.drawRoundRect(r, 0, 0, p);
 				
 				

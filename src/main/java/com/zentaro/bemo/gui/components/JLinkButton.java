@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -57,7 +58,7 @@ public class JLinkButton extends LinearLayout implements OnClickListener {
 		text.setGravity(Gravity.CENTER);
 		text.setText(label);
 		if(Util.isTablet(context))
-			text.setTextSize(context.getResources().getDimension(R.dimen.text_tablet_small));
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_tablet_small));
 		
 		image = new ImageView(context);
 		image.setImageBitmap(icon);
@@ -98,7 +99,7 @@ public class JLinkButton extends LinearLayout implements OnClickListener {
 		text.setPadding(5, 10, 5, 10);
 		text.setText(label);
 		if(Util.isTablet(context))
-			text.setTextSize(context.getResources().getDimension(R.dimen.text_tablet_small));
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_tablet_small));
 			
 		layout = new LinearLayout(context);
 		layout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

@@ -140,9 +140,9 @@ public class JListOld extends ListView implements AdapterView.OnItemClickListene
 				int i2 = ResourceManager.toolBarSize; 
 				linearText.setLayoutParams(new AbsListView.LayoutParams(i1,i2));
 			}else{
-				// Here row is the freshly created ImageView, which has not been measured yet, so
-				// its width reads as 0 at this point.
-				int i1 = ResourceManager.getInstance().getWidthScreen() - (row.getWidth() + ResourceManager.toolBarSize);
+				// The arrow's width is taken from its bitmap and padding, as the fresh ImageView has
+				// not been measured yet.
+				int i1 = ResourceManager.getInstance().getWidthScreen() - (imageRow.getWidth() + 20 + ResourceManager.toolBarSize);
 				int i2 = ResourceManager.toolBarSize;
 				linearText.setLayoutParams(new AbsListView.LayoutParams(i1,i2));
 			}

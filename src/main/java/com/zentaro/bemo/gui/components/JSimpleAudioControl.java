@@ -16,6 +16,7 @@ import android.widget.SeekBar;
 import com.zentaro.bemo.R;
 import com.zentaro.bemo.gui.util.Util;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.net.URL;
@@ -219,9 +220,9 @@ public class JSimpleAudioControl extends LinearLayout implements View.OnClickLis
 		
 		try {
 			
-			// Timestamped name keeps controls from overwriting each other's audio; destroy()
-			// deletes it.
-			this.tempFileName = "audio" + System.currentTimeMillis() + ".amr";
+			// A new unique name keeps controls from overwriting each other's audio, even when
+			// made in the same millisecond; destroy() deletes it.
+			this.tempFileName = File.createTempFile("audio", ".amr", context.getFilesDir()).getName();
 			
 			Log.i("BeMo", "Creado temp para audio");
 			
@@ -234,6 +235,8 @@ public class JSimpleAudioControl extends LinearLayout implements View.OnClickLis
 			
 			mp = new MediaPlayer();
 			mp.setDataSource(is.getFD());
+			// The player keeps its own reference to the file once the data source is set.
+			is.close();
 			mp.setOnCompletionListener(this);
 
 		} catch (Exception e){
@@ -294,8 +297,9 @@ public class JSimpleAudioControl extends LinearLayout implements View.OnClickLis
 					bar.setEnabled(true);
 					status = PLAY;
 					mp.start();
-					// Each resume posts the updater again. A still-pending post from the earlier
-					// play can leave two refresh loops running.
+					// Each resume posts the updater again, in place of a still-pending post from the
+					// earlier play, so that one refresh loop runs.
+					this.removeCallbacks(updater);
 					this.postDelayed(updater, 1000);
 					
 					if(Util.isTablet(this.context))
@@ -385,8 +389,11 @@ public class JSimpleAudioControl extends LinearLayout implements View.OnClickLis
 	 */
 	public void destroy(){
 		
-		// Playback is stopped before the temp file is deleted.
+		// Playback is stopped and the player released before the temp file is deleted.
 		this.stop();
+		if(mp != null){
+			mp.release();
+		}
 		
 		if(tempFileMode){
 			if(this.getContext().deleteFile(this.tempFileName)){

@@ -3,6 +3,8 @@ package com.zentaro.bemo.gui.components;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +18,7 @@ import com.zentaro.bemo.utils.HttpParam;
 
 import java.io.DataInputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Vector;
 
 /**
@@ -209,10 +212,11 @@ public class JSubmitButton extends LinearLayout implements View.OnClickListener 
 						condition = true;
 					}
 			  } else {
-				  if(count==0){
-					link = link + "?" + attribute.getParamName() + "=" + attribute.getParamValue();
+				  // The first field sent opens the query, even when the condition came before it
+				  if(link.compareTo(url)==0){
+					link = link + "?" + attribute.getParamName() + "=" + URLEncoder.encode(attribute.getParamValue(), "UTF-8");
 				  } else {
-					link = link + "&" + attribute.getParamName() + "=" + attribute.getParamValue();
+					link = link + "&" + attribute.getParamName() + "=" + URLEncoder.encode(attribute.getParamValue(), "UTF-8");
 			  	  }
 			  }
 			}			
@@ -220,24 +224,42 @@ public class JSubmitButton extends LinearLayout implements View.OnClickListener 
 				// This message is shown before the request starts, so it stays visible while the
 				// connection is made.
 				Toast.makeText(this.getContext(), connection, Toast.LENGTH_LONG).show();
-				URL addressSubmit = new URL(link);								
-				DataInputStream is = new DataInputStream(addressSubmit.openStream());								
-				// readUTF expects a two-byte length prefix followed by modified UTF-8. Only the
-				// exact reply "OK" counts as success, and any other reply shows the failure
-				// message.
-				if(is.readUTF().compareTo("OK")==0){
-					Toast.makeText(this.getContext(), ok, Toast.LENGTH_LONG).show();
-				} else {
-					Toast.makeText(this.getContext(), nok, Toast.LENGTH_LONG).show();
-				}			
+				// The request runs on its own thread, and its answer is shown on the screen's.
+				final String address = link;
+				new Thread(new Runnable() {
+					public void run() {
+						String answer = nok;
+						try{
+							URL addressSubmit = new URL(address);
+							DataInputStream is = new DataInputStream(addressSubmit.openStream());
+							// readUTF expects a two-byte length prefix followed by modified UTF-8. Only
+							// the exact reply "OK" counts as success, and any other reply, or an
+							// error, shows the failure message.
+							try{
+								if(is.readUTF().compareTo("OK")==0){
+									answer = ok;
+								}
+							}finally{
+								is.close();
+							}
+						}catch(Exception e){
+						}
+						final String shown = answer;
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							public void run() {
+								Toast.makeText(getContext(), shown, Toast.LENGTH_LONG).show();
+							}
+						});
+					}
+				}).start();
 			} else {
 				// This is the condition message field, which the local boolean of the same name
 				// hides inside this method.
 				Toast.makeText(this.getContext(), this.condition, Toast.LENGTH_LONG).show();
 			}						
 		} catch(Exception e){
-			// Any exception, from a malformed URL to a read error, ends with the same failure
-			// message.
+			// Any exception while the query is built ends with the same failure message as the
+			// request's own errors.
 			Toast.makeText(this.getContext(), nok, Toast.LENGTH_LONG).show();
 		}
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -43,7 +44,7 @@ public class JTextBox extends TextView{
 		super(context);
 		this.text = text;
 		if(Util.isTablet(context)){
-			this.setTextSize(context.getResources().getDimension(R.dimen.text_tablet_medium));
+			this.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_tablet_medium));
 		} else {
 			// The phone default is 14, which matches the small size rather than the medium one.
 			this.setTextSize(14f);
@@ -82,21 +83,21 @@ public class JTextBox extends TextView{
 		// and 24.
 		if(size.compareTo(SIZE_SMALL)==0){
 			if(Util.isTablet(context)){
-				this.setTextSize(context.getResources().getDimension(R.dimen.text_tablet_small));				
+				this.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_tablet_small));				
 			} else {
 				this.setTextSize(14f);
 			}
 		} else {
 			if(size.compareTo(SIZE_MEDIUM)==0){
 				if(Util.isTablet(context)){
-					this.setTextSize(context.getResources().getDimension(R.dimen.text_tablet_medium));
+					this.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_tablet_medium));
 				} else {
 					this.setTextSize(16f);
 				}
 			} else {
 				if(size.compareTo(SIZE_LARGE)==0){
 					if(Util.isTablet(context)){
-						this.setTextSize(context.getResources().getDimension(R.dimen.text_tablet_large));
+						this.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_tablet_large));
 					} else {
 						this.setTextSize(24f);
 					}

@@ -222,10 +222,9 @@ public class ToolBar extends View implements AdapterView.OnItemSelectedListener 
 
 		/* Pintamos el resto */
 		if(activeSecondBar){
-			// Divides by the second-bar item count, so drawing with activeSecondBar set and no
-			// second-bar items throws ArithmeticException; add at least one option before enabling
-			// the second bar.
-			int dividerBar=ResourceManager.getInstance().getWidthScreen()/itemsSecondBar.size();
+			// Divides by the second-bar item count; with no second-bar items nothing is drawn, and
+			// one slot stands in so as not to divide by zero.
+			int dividerBar=ResourceManager.getInstance().getWidthScreen()/Math.max(1, itemsSecondBar.size());
 			for(int i=0; i < itemsSecondBar.size();i++){	
 				/* Solo se pintan las opciones con icono */
 				if(itemsSecondBar.elementAt(i).getIcon() != null){
@@ -345,9 +344,9 @@ public class ToolBar extends View implements AdapterView.OnItemSelectedListener 
 		// The home cell takes one column, so the width is split into items.size()+1 equal slots,
 		// matching onDraw; with 360 px and 3 options each slot is 90 px.
 		int dividerBar=ResourceManager.getInstance().getWidthScreen()/(items.size()+1);
-		// Computed on every touch, even when the standard bar is showing, so any touch with an
-		// empty itemsSecondBar throws ArithmeticException before the hit test runs.
-		int dividerBar2=ResourceManager.getInstance().getWidthScreen()/itemsSecondBar.size();
+		// Computed on every touch, even when the standard bar is showing; with no second bar
+		// options there is no slot to hit, and one slot stands in so as not to divide by zero.
+		int dividerBar2=ResourceManager.getInstance().getWidthScreen()/Math.max(1, itemsSecondBar.size());
 
 		float posY = event.getRawY();
 		float posX = event.getRawX();
@@ -504,7 +503,7 @@ public class ToolBar extends View implements AdapterView.OnItemSelectedListener 
 	private void shareData(String url){
 		Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
-		if(url.indexOf("http://")==-1)
+		if(url.indexOf("://")==-1)
 		{
 			sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "http://"+url);
 		}

@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
@@ -199,7 +200,7 @@ public class Windows extends LinearLayout implements View.OnClickListener, TextW
 		windowsTitle.setTextColor(Color.WHITE);
 		
 		if(Util.isTablet(context)){
-			windowsTitle.setTextSize(context.getResources().getDimension(R.dimen.text_tablet_medium));
+			windowsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_tablet_medium));
 			windowsTitle.setSingleLine();
 			windowsTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		}else{
@@ -252,7 +253,7 @@ public class Windows extends LinearLayout implements View.OnClickListener, TextW
 		windowsTitle.setText(title);
 		windowsTitle.setTextColor(Color.WHITE);
 		if(Util.isTablet(context)){
-			windowsTitle.setTextSize(context.getResources().getDimension(R.dimen.text_tablet_medium));
+			windowsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_tablet_medium));
 		}else{
 			windowsTitle.setTextSize(18.0f);
 		}
@@ -687,9 +688,6 @@ public class Windows extends LinearLayout implements View.OnClickListener, TextW
 				
 				Vector<SearchItem> result = (ResourceManager.getInstance()).searchEngine
 						.search(key);
-				// The scroll is emptied before the new container is added, because a ScrollView
-				// holds only one direct child.
-				scroll.removeAllViews();
 				LinearLayout container = new LinearLayout(context);
 				container.setOrientation(LinearLayout.VERTICAL);
 				container.setLayoutParams(new LayoutParams(
@@ -747,6 +745,9 @@ public class Windows extends LinearLayout implements View.OnClickListener, TextW
 					container.addView(group);
 				}
 
+				// The scroll is emptied before the new container is added, because a ScrollView
+				// holds only one direct child; an error before this leaves the old results.
+				scroll.removeAllViews();
 				scroll.addView(container);
 			}
 		}catch(Exception e){Log.e("BeMo","Error in search "+e);}

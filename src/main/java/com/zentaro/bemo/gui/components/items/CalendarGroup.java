@@ -2,6 +2,7 @@ package com.zentaro.bemo.gui.components.items;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -60,7 +61,7 @@ public class CalendarGroup extends LinearLayout {
         text.setTextColor(Color.WHITE);
         // Only tablets get a dimension-based text size; other devices keep the TextView default.
         if (Util.isTablet(context)) {
-            text.setTextSize(context.getResources().getDimension(
+            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(
                     R.dimen.text_tablet_small));
         }
         // A 5 px left padding keeps the header text off the gray band's edge.
