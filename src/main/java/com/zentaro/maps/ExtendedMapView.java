@@ -68,15 +68,16 @@ public class ExtendedMapView extends MapView
 								{
 												// The bar is split at three quarters of the screen
 												// width: the left part opens the distance list, the
-												// right part recentres on the user.
-												if(event.getY()<=textSize*3 && event.getX()<ResourceManager.getInstance().getWidthScreen()/2+ResourceManager.getInstance().getWidthScreen()/4)
+												// right part recentres on the user, once a tap, as
+												// the finger goes down.
+												if(event.getAction()==MotionEvent.ACTION_DOWN && event.getY()<=textSize*3 && event.getX()<ResourceManager.getInstance().getWidthScreen()/2+ResourceManager.getInstance().getWidthScreen()/4)
 												{
 																ResourceManager.getInstance().getWindowsManager().goToLink("command:distancelist.xml");
 																// The touch is still passed to the map after
 																// handling the bar.
 																return super.onTouchEvent(event);																
 												}
-												if(event.getY()<=textSize*3 && event.getX()>=ResourceManager.getInstance().getWidthScreen()/2+ResourceManager.getInstance().getWidthScreen()/4)
+												if(event.getAction()==MotionEvent.ACTION_DOWN && event.getY()<=textSize*3 && event.getX()>=ResourceManager.getInstance().getWidthScreen()/2+ResourceManager.getInstance().getWidthScreen()/4)
 												{
 																listener.centerMapInUserPosition();
 																return super.onTouchEvent(event);

@@ -130,7 +130,7 @@ public class MapOverlay extends Overlay
 												{
 																Marker m=iterator.next();
 																Point point = toPixels(m);
-															if(pointP.x>=point.x-m.getIcon().getWidth()/2 && pointP.x<=point.x+m.getIcon().getWidth()  && pointP.y>=point.y-m.getIcon().getHeight()/2 && pointP.y<=point.y+m.getIcon().getHeight())
+															if(pointP.x>=point.x-m.getIcon().getWidth()/2 && pointP.x<=point.x+m.getIcon().getWidth()/2  && pointP.y>=point.y-m.getIcon().getHeight()/2 && pointP.y<=point.y+m.getIcon().getHeight()/2)
 															{
 																currentMarker=m;
 																activeMapOption=true;

@@ -102,8 +102,8 @@ public class MapOverlayInApp extends Overlay {
 				Point markerPosition = new Point();
 				projection.toPixels(element.getGeopoint(), markerPosition);
 				//Si se ha pulsado en algun punto, actualizar info de mapa
-				if (touchPoint.x >= markerPosition.x-element.getIcon().getWidth()/2 && touchPoint.x <= markerPosition.x+element.getIcon().getWidth()
-					&& touchPoint.y >=markerPosition.y-element.getIcon().getHeight()/2 && touchPoint.y <= markerPosition.y+element.getIcon().getHeight()){
+				if (touchPoint.x >= markerPosition.x-element.getIcon().getWidth()/2 && touchPoint.x <= markerPosition.x+element.getIcon().getWidth()/2
+					&& touchPoint.y >=markerPosition.y-element.getIcon().getHeight()/2 && touchPoint.y <= markerPosition.y+element.getIcon().getHeight()/2){
 					//Guardo el punto marcado y activo la opcion
 					currentMarker = element;
 					// The option stays active until a tap misses every marker.
