@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.zentaro.bemo.resourcemanager.ResourceManager;
 
+import java.io.OutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,11 +63,24 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void visitedPagesAreSavedOnExit() {
+	public void toolbarPageWithoutOptionsStillGoesHome() throws Exception {
+		try (OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("toolbar.xml", Context.MODE_PRIVATE)) {
+			out.write("<page/>".getBytes("UTF-8"));
+		}
+		Ui.start(ENGLISH);
+		Ui.click("Museums");
+		Ui.toolbar(0, 1);
+		assertEquals("1.xml", Ui.manager().getCurrentWindowsName());
+	}
+
+	@Test
+	public void exitSavesVisitedPagesAndEndsLocationUpdates() {
 		ActivityController<BeMo> controller = Ui.start(ENGLISH);
 		Ui.click("Museums");
 		controller.pause().stop().destroy();
 		assertTrue(controller.get().getSharedPreferences("historial", Context.MODE_PRIVATE).contains("2.xml"));
 		assertFalse(controller.get().getSharedPreferences("historial", Context.MODE_PRIVATE).contains("3.xml"));
+		LocationManager locations = (LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
 	}
 }

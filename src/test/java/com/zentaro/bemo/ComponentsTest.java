@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import android.widget.SeekBar;
 import com.zentaro.bemo.gui.components.JImageGrid;
 import com.zentaro.bemo.gui.components.JImageInteractive;
 import com.zentaro.bemo.gui.components.JSimpleAudioControl;
+import com.zentaro.bemo.gui.components.JTextBox;
 
 import java.util.Collections;
 import java.util.List;
@@ -22,7 +25,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComponentsTest {
@@ -64,6 +69,7 @@ public class ComponentsTest {
 				"Plaza Mayor 2", "Täglich")));
 		assertEquals(1, Collections.frequency(texts, "Erster Halt"));
 		assertFalse(texts.contains("Sin traducir"));
+		assertTrue(texts.contains("Ende der Führung"));
 
 		Ui.click("Offizielle Seite");
 		Intent web = shadowOf(bemo).getNextStartedActivity();
@@ -86,9 +92,18 @@ public class ComponentsTest {
 	}
 
 	@Test
-	public void audioClipPlaysPausesAndShowsProgress() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+	@Config(qualifiers = "xlarge-hdpi")
+	public void tabletTextTakesTheTabletSize() {
 		Ui.start(ENGLISH);
+		Ui.click("Guide");
+		JTextBox welcome = Ui.find(Ui.manager().getCurrentWindows(), JTextBox.class).get(0);
+		assertEquals(welcome.getResources().getDimension(R.dimen.text_tablet_large), welcome.getTextSize(), 0.5f);
+	}
+
+	@Test
+	public void audioClipPlaysPausesShowsProgressAndIsReleasedWithItsPage() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+		BeMo bemo = Ui.start(ENGLISH).get();
 		Ui.click("Guide");
 		List<JSimpleAudioControl> clips = Ui.find(Ui.manager().getCurrentWindows(), JSimpleAudioControl.class);
 		assertEquals(2, clips.size());
@@ -105,5 +120,10 @@ public class ComponentsTest {
 		Ui.idle(3);
 		assertFalse(bar.isEnabled());
 		assertEquals(paused, bar.getProgress());
+
+		MediaPlayer player = ReflectionHelpers.getField(audio, "mp");
+		bemo.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		Ui.idle(1);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 }

@@ -19,8 +19,11 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.zentaro.bemo.resourcemanager.ResourceManager;
 import com.zentaro.maps.ExtendedMapView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -84,8 +87,9 @@ public class PoiTest {
 	}
 
 	@Test
-	public void categoriesLeadToPointAndItsInfoPage() {
+	public void categoriesLeadToPointAndItsInfoPage() throws Exception {
 		Ui.start(ENGLISH);
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(ResourceManager.getInstance().geo.getCategories().get(0));
 		Ui.toolbar(2, 5);
 		assertEquals("categories", Ui.manager().getCurrentWindowsName());
 		row(0);
@@ -111,7 +115,7 @@ public class PoiTest {
 		Ui.manager().goToLink("command:showcategorymap:1");
 		runMap(bemo, map -> {
 			Point square = pixels(map, 40.4155, -3.7074);
-			tapAt(map, new Point(square.x + 8, square.y + 3));
+			tapAt(map, square);
 			tapAt(map, new Point(square.x, square.y - 15));
 		});
 		assertEquals("21.xml", Ui.manager().getCurrentWindowsName());
@@ -139,6 +143,9 @@ public class PoiTest {
 		Ui.manager().goToLink("21.xml");
 		Ui.idle(1);
 		Ui.toolbar(3, 5);
+		Ui.toolbar(4, 5);
+		Intent shared = shadowOf(bemo).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("https://www.example.org/plaza", shared.getStringExtra(Intent.EXTRA_TEXT));
 
 		Ui.manager().goToLink("command:mytrip.xml");
 		Ui.idle(1);

@@ -3,6 +3,7 @@ package com.zentaro.bemo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
+import com.zentaro.bemo.gui.components.JSubmitButton;
 import com.zentaro.bemo.gui.container.Windows;
+import com.zentaro.bemo.gui.container.WindowsManager;
 import com.zentaro.bemo.resourcemanager.ResourceManager;
 
 import com.sun.net.httpserver.HttpServer;
@@ -86,9 +89,12 @@ public class PortalTest {
 		assertEquals(1, portal.getHistory("1").get(0)[0]);
 		assertEquals("1", bemo.getSharedPreferences("portal", Context.MODE_PRIVATE).getString("id", null));
 
+		// A visit whose time makes the Base64 history hold '/' is sent too
+		ResourceManager.getInstance().historial.addEntry("2.xml", "1797128191");
 		openPortalPage("Agenda", "11.xml");
 		assertEquals(1, portal.getRegistrations().size());
 		assertEquals(10, portal.getHistory("1").get(1)[0]);
+		assertEquals(1797128191, portal.getHistory("1").get(2)[1]);
 	}
 
 	@Test
@@ -197,8 +203,11 @@ public class PortalTest {
 		CountDownLatch open = new CountDownLatch(0);
 		HttpServer broken = zipServer(80, open);
 		try {
-			acceptUpdate(broken);
+			Ui.start(ENGLISH, "http://127.0.0.1:" + broken.getAddress().getPort() + "/portal");
+			WindowsManager screens = Ui.manager();
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			assertTrue(Ui.waitFor(PortalTest::notFoundShown));
+			assertSame(screens, Ui.manager());
 		} finally {
 			broken.stop(0);
 		}
@@ -230,18 +239,25 @@ public class PortalTest {
 		assertEquals("Accueil", Ui.manager().getCurrentWindowsTitle());
 	}
 
+	/** Clicks Send and waits for the portal's answer, which comes after the connecting message. */
+	private static String send() {
+		Ui.find(Ui.manager().getCurrentWindows(), JSubmitButton.class).get(0).getChildAt(0).performClick();
+		assertEquals("Connecting…", ShadowToast.getTextOfLatestToast());
+		Ui.waitFor(() -> !"Connecting…".equals(ShadowToast.getTextOfLatestToast()));
+		return ShadowToast.getTextOfLatestToast();
+	}
+
 	@Test
 	public void formSaysOkWithConditionAndAsksForItWithout() {
 		start();
 		openPortalPage("Feedback", "12.xml");
-		Ui.find(Ui.manager().getCurrentWindows(), EditText.class).get(0).setText("Ana");
+		Ui.find(Ui.manager().getCurrentWindows(), EditText.class).get(0).setText("Ana & Luis");
 		Ui.click("Send");
 		assertEquals("You must accept the conditions", ShadowToast.getTextOfLatestToast());
 		Ui.find(Ui.manager().getCurrentWindows(), CheckBox.class).get(0).setChecked(true);
-		Ui.click("Send");
-		assertEquals("Operation done", ShadowToast.getTextOfLatestToast());
+		assertEquals("Operation done", send());
+		assertEquals("Ana & Luis", portal.getForms().get(0).get("nombre"));
 		Ui.find(Ui.manager().getCurrentWindows(), EditText.class).get(0).setText("");
-		Ui.click("Send");
-		assertEquals("The operation failed", ShadowToast.getTextOfLatestToast());
+		assertEquals("The operation failed", send());
 	}
 }
