@@ -87,7 +87,7 @@ public class JList extends LinearLayout {
 
 	private View createRow(final Item item) {
 		Context context = getContext();
-		int height = ResourceManager.getInstance().toolBarSize;
+		int height = ResourceManager.toolBarSize;
 		LinearLayout linear = new LinearLayout(context);
 		linear.setOrientation(LinearLayout.HORIZONTAL);
 		linear.setGravity(Gravity.CENTER_VERTICAL);

@@ -74,7 +74,7 @@ public class ToolBar extends View implements AdapterView.OnItemSelectedListener 
 		/* Obtenemos el tamaño del toolbar en función de la imagen */
 		toolBarSize=background.getHeight();
 		/* Actualizamos el recurso global */
-		ResourceManager.getInstance().toolBarSize=toolBarSize;
+		ResourceManager.toolBarSize=toolBarSize;
 		/* Imagen home por defecto */
 		home=BitmapFactory.decodeResource(getResources(), R.drawable.home);
 		/* Hay que configurar el tamaño del icono de la home al tamaño
@@ -283,14 +283,14 @@ public class ToolBar extends View implements AdapterView.OnItemSelectedListener 
 			pRect.setColor(Color.GRAY);
 			// Uses the toolBarSize stored in ResourceManager rather than the field; both hold the
 			// background height after construction, and the strip sits directly above the bar.
-			float y=ResourceManager.getInstance().getHeightScreen()-(ResourceManager.getInstance().toolBarSize+HEIGHT_CONTROL_GALLERY);
+			float y=ResourceManager.getInstance().getHeightScreen()-(ResourceManager.toolBarSize+HEIGHT_CONTROL_GALLERY);
 			float xx=ResourceManager.getInstance().getWidthScreen();
-			float yy=ResourceManager.getInstance().getHeightScreen()-ResourceManager.getInstance().toolBarSize;
+			float yy=ResourceManager.getInstance().getHeightScreen()-ResourceManager.toolBarSize;
 			canvas.drawRect(0, y, xx, yy, pRect);
 			/* Para localizar la primera pagina y centrar con las que correspondan */
 			int startSelector=ResourceManager.getInstance().getWidthScreen()/2-(galleryElements*(selected.getWidth()*2)/2);
 			/* Pintamos el selector */
-			int yToPaint=ResourceManager.getInstance().getHeightScreen()-(ResourceManager.getInstance().toolBarSize+HEIGHT_CONTROL_GALLERY)+selected.getHeight()/2;
+			int yToPaint=ResourceManager.getInstance().getHeightScreen()-(ResourceManager.toolBarSize+HEIGHT_CONTROL_GALLERY)+selected.getHeight()/2;
 			for(int i=0; i < galleryElements;i++){	
 				if(i == selectedElement){
 					/* Pintamos el scroll */

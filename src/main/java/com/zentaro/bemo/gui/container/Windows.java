@@ -212,14 +212,14 @@ public class Windows extends LinearLayout implements View.OnClickListener, TextW
 		windowsTitle.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.toolbar));
 		windowsTitle.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		
-		ResourceManager.titleSizeY = ResourceManager.getInstance().toolBarSize;
+		ResourceManager.titleSizeY = ResourceManager.toolBarSize;
 		// The scroll gets whatever height remains after the toolbar and title bar. titleSizeY is
 		// set to toolBarSize just above, so for an 800 px screen with a 50 px toolbar the scroll
 		// is 800 - 100 = 700 px. That static field is shared, and this write affects every window
 		// that reads it later.
 		scroll.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, ResourceManager.getInstance().getHeightScreen() -
 				(
-				ResourceManager.getInstance().toolBarSize + ResourceManager.titleSizeY)
+				ResourceManager.toolBarSize + ResourceManager.titleSizeY)
 				)
 				);
 		scroll.addView(windowsContainer);
@@ -262,10 +262,10 @@ public class Windows extends LinearLayout implements View.OnClickListener, TextW
 		windowsTitle.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.toolbar));
 		windowsTitle.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		
-		ResourceManager.titleSizeY = ResourceManager.getInstance().toolBarSize;
+		ResourceManager.titleSizeY = ResourceManager.toolBarSize;
 		scroll.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, ResourceManager.getInstance().getHeightScreen() -
 				(
-				ResourceManager.getInstance().toolBarSize + ResourceManager.titleSizeY)
+				ResourceManager.toolBarSize + ResourceManager.titleSizeY)
 				)
 				);
 		scroll.addView(windowsContainer);
@@ -321,7 +321,7 @@ public class Windows extends LinearLayout implements View.OnClickListener, TextW
 		//Informacion de la Ventana
 		scroll.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 
 				ResourceManager.getInstance().getHeightScreen() -
-				(ResourceManager.getInstance().toolBarSize + ResourceManager.getInstance().titleSizeY)));
+				(ResourceManager.toolBarSize + ResourceManager.titleSizeY)));
 		scroll.addView(windowsContainer);
 		
 		editButton = new ImageButton(context);
@@ -373,10 +373,10 @@ public class Windows extends LinearLayout implements View.OnClickListener, TextW
 		windowsTitleImage.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		windowsTitleImage.setPadding(0, bitmap.getHeight()/5, 0, 0);
         
-		ResourceManager.titleSizeY = ResourceManager.getInstance().toolBarSize;
+		ResourceManager.titleSizeY = ResourceManager.toolBarSize;
 		scroll.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, ResourceManager.getInstance().getHeightScreen() -
 				(
-				ResourceManager.getInstance().toolBarSize + ResourceManager.titleSizeY)
+				ResourceManager.toolBarSize + ResourceManager.titleSizeY)
 				)
 				);
 		scroll.addView(windowsContainer);
@@ -420,10 +420,10 @@ public class Windows extends LinearLayout implements View.OnClickListener, TextW
 		windowsTitleImage.setImageBitmap(image);
 		windowsTitleImage.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		
-		ResourceManager.titleSizeY = ResourceManager.getInstance().toolBarSize;
+		ResourceManager.titleSizeY = ResourceManager.toolBarSize;
 		scroll.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, ResourceManager.getInstance().getHeightScreen() -
 				(
-				ResourceManager.getInstance().toolBarSize + ResourceManager.titleSizeY)
+				ResourceManager.toolBarSize + ResourceManager.titleSizeY)
 				)
 				);
 		scroll.addView(windowsContainer);
@@ -645,9 +645,9 @@ public class Windows extends LinearLayout implements View.OnClickListener, TextW
 		// height minus one toolbar. Presumably this leaves room for a gallery control beneath the
 		// content.
 		scroll.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 
-				ResourceManager.getInstance().getHeightScreen() - (ResourceManager.getInstance().toolBarSize + ResourceManager.getInstance().titleSizeY) - 25));
+				ResourceManager.getInstance().getHeightScreen() - (ResourceManager.toolBarSize + ResourceManager.titleSizeY) - 25));
 		setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 
-				ResourceManager.getInstance().getHeightScreen() - ResourceManager.getInstance().toolBarSize));
+				ResourceManager.getInstance().getHeightScreen() - ResourceManager.toolBarSize));
 	}
 	
 	public boolean isShared() {

@@ -49,8 +49,7 @@ public class CalendarGroupElement extends LinearLayout implements
         // Row height follows ResourceManager.toolBarSize, so rows and the tool bar share one
         // height.
         linearInterno.setLayoutParams(new LayoutParams(
-                ViewGroup.LayoutParams.FILL_PARENT, ResourceManager
-                        .getInstance().toolBarSize));
+                ViewGroup.LayoutParams.FILL_PARENT, ResourceManager.toolBarSize));
         ImageView row = new ImageView(context);
 
         row.setPadding(10, 0, 10, 0);
@@ -64,8 +63,7 @@ public class CalendarGroupElement extends LinearLayout implements
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         setOrientation(LinearLayout.HORIZONTAL);
         linear.setLayoutParams(new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.FILL_PARENT, ResourceManager
-                        .getInstance().toolBarSize));
+                ViewGroup.LayoutParams.FILL_PARENT, ResourceManager.toolBarSize));
         linear.setOrientation(HORIZONTAL);
         linear.setGravity(Gravity.CENTER_VERTICAL);
         TextView text = new TextView(context);
@@ -74,9 +72,9 @@ public class CalendarGroupElement extends LinearLayout implements
         // bar height for the arrow.
         int width = ResourceManager.getInstance().getWidthScreen()
                 - (row.getWidth())
-                - ResourceManager.getInstance().toolBarSize;
+                - ResourceManager.toolBarSize;
         text.setLayoutParams(new LayoutParams(width,
-                ResourceManager.getInstance().toolBarSize));
+                ResourceManager.toolBarSize));
         text.setText(name);
         text.setTextColor(Color.BLACK);
         text.setTypeface(Typeface.DEFAULT_BOLD);
