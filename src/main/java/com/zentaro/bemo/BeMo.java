@@ -95,7 +95,6 @@ public class BeMo extends MapActivity {
         }
         else
         {
-        	langMode = ResourceManager.getInstance().languageMode;
         	if (langMode.compareTo(ResourceManager.getInstance().ALEMAN) == 0)
             {
             	si = this.getString(R.string.si_de);
@@ -109,7 +108,6 @@ public class BeMo extends MapActivity {
             }
         	else
         	{
-        		langMode = ResourceManager.getInstance().languageMode;
         		if (langMode.compareTo(ResourceManager.getInstance().FRANCES) == 0)
                 {
                 	si = this.getString(R.string.si_fr);

@@ -33,7 +33,7 @@ public class Historial
 								entries=new Vector<Entry>();
 								// Each preference key is a page name and its value the time
 								// string, so a page appears at most once in storage.
-								sharedPreferences=context.getSharedPreferences("historial", android.content.Context.MODE_PRIVATE);
+								sharedPreferences=context.getSharedPreferences("historial", Context.MODE_PRIVATE);
 								editor=sharedPreferences.edit();
 								Set<String> keys=sharedPreferences.getAll().keySet();
 								Iterator<String> iterator=keys.iterator();

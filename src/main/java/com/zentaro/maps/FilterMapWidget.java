@@ -65,7 +65,7 @@ public class FilterMapWidget extends LinearLayout implements OnCheckedChangeList
 												// Label takes the screen width divided by 1.2, e.g.
 												// 600 px gives 500 px, leaving the rest of the row
 												// for the checkbox.
-												text.setLayoutParams(new LayoutParams((int)((double)ResourceManager.getInstance().getWidthScreen()/1.2), LayoutParams.WRAP_CONTENT));
+												text.setLayoutParams(new LayoutParams((int)(ResourceManager.getInstance().getWidthScreen()/1.2), LayoutParams.WRAP_CONTENT));
 												checkContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 												CheckBox check=new CheckBox(context);
 												check.setChecked(filter.isActive());

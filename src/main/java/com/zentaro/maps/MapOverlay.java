@@ -110,7 +110,6 @@ public class MapOverlay extends Overlay
 								if(activeMapOption)
 								{
 												//Comprobamos si se pulsa el marcador de opcion
-												Point pointT = new Point();
 															if(pointP.x>=mapOptionX && pointP.x<=mapOptionX+mapOption.getWidth() && pointP.y>=mapOptionY && pointP.y<=mapOptionY+mapOption.getHeight())
 															{
 																			touchOption=true;

@@ -74,10 +74,7 @@ public class MapOverlayInApp extends Overlay {
 		
 		//Pulsacion en final del activo
 		if (activeMapOption){
-			Point currentMarkerPixels = new Point ();
-			// currentMarkerPixels is computed but not read; the hit test uses
-			// mapOptionX/mapOptionY stored by the last draw.
-			projection.toPixels(currentMarker.getGeopoint(), currentMarkerPixels);
+			// The hit test uses mapOptionX/mapOptionY stored by the last draw.
 			//Pulsacion en el bitmap de informacion
 			if (touchPoint.x >= mapOptionX &&  touchPoint.x <= mapOptionX+mapOption.getWidth()
 				&& touchPoint.y >= mapOptionY && touchPoint.y <= mapOptionY +mapOption.getHeight()){

@@ -140,7 +140,7 @@ public class Downloader implements Runnable{
 	    		HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 	            // getContentLength returns -1 when the server sends no length; the percentage
 	            // logic below is then skipped.
-	            double length = (double) (urlConnection.getContentLength());
+	            double length = urlConnection.getContentLength();
 	            
 	            listener.length((int) (length / 1024));
 	            
@@ -166,7 +166,7 @@ public class Downloader implements Runnable{
 		                    // again after the initial 0.
 		                    if (length == -1 || length == 0) continue;
 	
-		                    temp += (double) nBytes;
+		                    temp += nBytes;
 		                    // Example: 51200 of 102400 bytes gives 50, and the listener gets 50.
 		                    temPercent = (int) ((100. * temp) / length);
 		                    // Progress is reported as a percentage, once per whole percent

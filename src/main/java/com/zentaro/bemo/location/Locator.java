@@ -1,7 +1,6 @@
 package com.zentaro.bemo.location;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -93,7 +92,6 @@ public class Locator implements LocationListener{
 	    		       .setCancelable(false)
 	    		       .setPositiveButton(yes, new DialogInterface.OnClickListener() {
 	    		           public void onClick(final DialogInterface dialog, final int id) {
-	    		        	   	ComponentName cName = new ComponentName("com.android.settings", "com.android.settings.SecuritySettings");
 	    		        	    Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 	    		        	    listener.requestStartIntent(intent);
 

@@ -78,8 +78,7 @@ public class HttpChannel {
 	public byte[] requestPage(String page, String actualTermLabel) throws Exception{		
 		/*	Obtenemos el historial	*/
 		String 	base64String		= URLEncoder.encode(ResourceManager.getInstance().historial.getBase64Historial(), "UTF-8");
-		URL 	u					= null;			
-		u = new URL(pageServer+"?op="+page+"&id="+ResourceManager.getInstance().id+"&appname="+URLEncoder.encode(actualTermLabel, "UTF-8")+"&language=es"+"&hist="+base64String);
+		URL 	u					= new URL(pageServer+"?op="+page+"&id="+ResourceManager.getInstance().id+"&appname="+URLEncoder.encode(actualTermLabel, "UTF-8")+"&language=es"+"&hist="+base64String);
 		Log.i("BeMo","Conectando con "+pageServer+"?op="+page+"&id="+ResourceManager.getInstance().id+"&hist="+base64String);
 		InputStream 	is 			= u.openStream();   
 		ByteArrayOutputStream bais 	= new ByteArrayOutputStream();

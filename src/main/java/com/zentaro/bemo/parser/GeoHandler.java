@@ -69,7 +69,7 @@ public class GeoHandler extends DefaultHandler{
 		//character data appears between tags         
 		if(currentTag == ID){
 			if(category != null)
-				category.setId(s);;
+				category.setId(s);
 			currentTag = NULL;
 		}
 		else if(currentTag == CODIGO){

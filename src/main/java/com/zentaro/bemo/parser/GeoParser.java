@@ -99,7 +99,6 @@ public class GeoParser {
 			Log.e("GEO","Error en parser geo: "+e+" - "+e.getMessage());
 			StackTraceElement traza[] = e.getStackTrace();
 			for(StackTraceElement s:traza){
-				s.getMethodName();
 				Log.e("GEO", "Traza " +s.getClassName()+s.getMethodName()+s.getLineNumber());
 			}
 			onProcess = false;

@@ -35,10 +35,9 @@ public class FileSystem {
 	public boolean existFile(String fileName) {
 		boolean result = false;
 
-		String[] listFiles = null;
 		// The file list is read twice; showList has no effect on the result.
 		showList();
-		listFiles = context.fileList();
+		String[] listFiles = context.fileList();
 		for (String file : listFiles) {
 			if (file.compareTo(fileName) == 0) {
 				result = true;
@@ -140,8 +139,7 @@ public class FileSystem {
 	 * Walks the internal file list without acting on it.
 	 */
 	public void showList(){
-		String[] listFiles = null;
-		listFiles = context.fileList();
+		String[] listFiles = context.fileList();
 		for( String file: listFiles){
 		}
 	}

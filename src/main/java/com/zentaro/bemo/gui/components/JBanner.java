@@ -70,7 +70,7 @@ public class JBanner extends Gallery implements OnItemClickListener, OnItemSelec
 		}
 
 		public Object getItem(int position) {
-			return (Object) position;
+			return position;
 		}
 
 		public long getItemId(int position) {

@@ -34,7 +34,6 @@ implements OnClickListener {
 		super(context);
 		
 		this.label = label;
-		this.label = label;
 		this.link = link;
 		
 		text = new TextView(context);
@@ -74,7 +73,6 @@ implements OnClickListener {
 	public JButton(Context context, String link, String label){
 		super(context);
 		Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.row);
-		this.label = label;
 		this.label = label;
 		this.link = link;
 		

@@ -169,7 +169,7 @@ implements OnItemClickListener, OnItemSelectedListener {
 		}
 
 		public Object getItem(int position) {
-			return (Object) position;
+			return position;
 		}
 
 		public long getItemId(int position) {

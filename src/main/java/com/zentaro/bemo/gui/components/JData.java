@@ -254,7 +254,7 @@ public class JData extends LinearLayout implements OnClickListener {
 
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
-			Bitmap image = (Bitmap)imageList.elementAt(position);
+			Bitmap image = imageList.elementAt(position);
 			ImageView i = new ImageView(context);
 			i.setImageBitmap(image);
 			return i;

@@ -109,7 +109,7 @@ public class JImageGallery extends LinearLayout implements OnItemSelectedListene
 
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
-			Bitmap image = (Bitmap)imageList.elementAt(position);
+			Bitmap image = imageList.elementAt(position);
 			ImageView i = new ImageView(context);
 			i.setImageBitmap(image);
 			return i;

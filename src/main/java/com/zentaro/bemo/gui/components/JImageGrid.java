@@ -78,19 +78,19 @@ public class JImageGrid extends ImageView implements OnTouchListener {
 				// Quadrant mapping: top-left uses item 0, top-right item 1, bottom-left item 2,
 				// bottom-right item 3; points on the center line belong to the left or top half. A
 				// quadrant with no link does nothing.
-				if(((float)event.getX()<=getWidth()/2)&&((float)event.getY()<=getHeight()/2)){
+				if((event.getX()<=getWidth()/2)&&(event.getY()<=getHeight()/2)){
 					if(items.size()>0){
 						ResourceManager.getInstance().getWindowsManager().goToLink(items.elementAt(0));
 					}
-				}else if(((float)event.getX()>getWidth()/2)&&((float)event.getY()>getHeight()/2)){
+				}else if((event.getX()>getWidth()/2)&&(event.getY()>getHeight()/2)){
 					if(items.size()>3){
 						ResourceManager.getInstance().getWindowsManager().goToLink(items.elementAt(3));
 					}
-				}else if(((float)event.getX()<=getWidth()/2)&&((float)event.getY()>getHeight()/2)){
+				}else if((event.getX()<=getWidth()/2)&&(event.getY()>getHeight()/2)){
 					if(items.size()>2){
 						ResourceManager.getInstance().getWindowsManager().goToLink(items.elementAt(2));
 					}
-				}else if(((float)event.getX()>getWidth()/2)&&((float)event.getY()<=getHeight()/2)){
+				}else if((event.getX()>getWidth()/2)&&(event.getY()<=getHeight()/2)){
 					if(items.size()>1){
 						ResourceManager.getInstance().getWindowsManager().goToLink(items.elementAt(1));
 					}

@@ -48,8 +48,6 @@ public class JLinkButton extends LinearLayout implements OnClickListener {
 		super(context);
 		
 		this.label = label;
-		
-		this.label = label;
 		//Assign url link
 		this.url = url;
 		
@@ -86,8 +84,6 @@ public class JLinkButton extends LinearLayout implements OnClickListener {
 	 */
 	public JLinkButton(Context context, String url, String label){
 		super(context);
-		
-		this.label = label;
 		
 		this.label = label;
 		//Assign url link

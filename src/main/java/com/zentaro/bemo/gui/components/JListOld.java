@@ -53,9 +53,8 @@ public class JListOld extends ListView implements AdapterView.OnItemClickListene
 	
 		// Fixed height is the screen height minus toolbar and title heights, e.g. 800 - (60 + 40)
 		// = 700 px, so the list fills the area between them.
-		int i = ResourceManager.getInstance().getHeightScreen() - (ResourceManager.toolBarSize + ResourceManager.titleSizeY);
-		// LayoutParams
-		this.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, i));
+		this.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,
+				ResourceManager.getInstance().getHeightScreen() - (ResourceManager.toolBarSize + ResourceManager.titleSizeY)));
 		
 		this.setOnItemClickListener(this);
 	}
@@ -105,8 +104,7 @@ public class JListOld extends ListView implements AdapterView.OnItemClickListene
 			
 			LinearLayout linearInterno = new LinearLayout(context);
 			linearInterno.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-			int i = ResourceManager.toolBarSize;
-			linearInterno.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, i));
+			linearInterno.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, ResourceManager.toolBarSize));
 			ImageView row = new ImageView(context);
 			row.setPadding(10, 0, 10, 0);
 			row.setImageBitmap(imageRow);
@@ -114,17 +112,14 @@ public class JListOld extends ListView implements AdapterView.OnItemClickListene
 			linearInterno.setOrientation(LinearLayout.HORIZONTAL);
 			
 			LinearLayout linear = new LinearLayout(context);
-			i = ResourceManager.toolBarSize;
-			linear.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, i));
+			linear.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, ResourceManager.toolBarSize));
 			linear.setOrientation(LinearLayout.HORIZONTAL);
 			linear.setGravity(Gravity.CENTER_VERTICAL);
 			
 			ImageView imageView = new ImageView(context);
 			if(items.elementAt(position).getIcon()!=null){
 				imageView.setImageBitmap(items.elementAt(position).getIcon());
-				int i1 = ResourceManager.toolBarSize;
-				int i2 = ResourceManager.toolBarSize;
-				imageView.setLayoutParams(new AbsListView.LayoutParams(i1,i2));
+				imageView.setLayoutParams(new AbsListView.LayoutParams(ResourceManager.toolBarSize, ResourceManager.toolBarSize));
 				imageView.setPadding(0, 0, 0, 0);
 				linear.addView(imageView);
 			}
@@ -136,15 +131,13 @@ public class JListOld extends ListView implements AdapterView.OnItemClickListene
 			if(items.elementAt(position).getIcon()!=null){
 				// With an icon, the text width leaves room for the arrow bitmap, the square icon
 				// (toolBarSize) and the arrow's 10 px padding on each side.
-				int i1 = ResourceManager.getInstance().getWidthScreen() - (imageRow.getWidth() + ResourceManager.toolBarSize + 20);
-				int i2 = ResourceManager.toolBarSize; 
-				linearText.setLayoutParams(new AbsListView.LayoutParams(i1,i2));
+				int width = ResourceManager.getInstance().getWidthScreen() - (imageRow.getWidth() + ResourceManager.toolBarSize + 20);
+				linearText.setLayoutParams(new AbsListView.LayoutParams(width, ResourceManager.toolBarSize));
 			}else{
 				// The arrow's width is taken from its bitmap and padding, as the fresh ImageView has
 				// not been measured yet.
-				int i1 = ResourceManager.getInstance().getWidthScreen() - (imageRow.getWidth() + 20 + ResourceManager.toolBarSize);
-				int i2 = ResourceManager.toolBarSize;
-				linearText.setLayoutParams(new AbsListView.LayoutParams(i1,i2));
+				int width = ResourceManager.getInstance().getWidthScreen() - (imageRow.getWidth() + 20 + ResourceManager.toolBarSize);
+				linearText.setLayoutParams(new AbsListView.LayoutParams(width, ResourceManager.toolBarSize));
 			}
 			
 			TextView text = new TextView(context);

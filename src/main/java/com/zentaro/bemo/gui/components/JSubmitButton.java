@@ -83,7 +83,6 @@ public class JSubmitButton extends LinearLayout implements View.OnClickListener 
 		this.language = language;		
 		this.params = params;		
 		this.label = text;
-		this.label = text;
 		this.url = url;
 		this.text = new TextView(context);		
 		this.text.setTextColor(Color.WHITE);
@@ -130,7 +129,6 @@ public class JSubmitButton extends LinearLayout implements View.OnClickListener 
 		this.context = context;
 		this.language = language;		
 		this.params = params;		
-		this.label = text;
 		this.label = text;
 		this.url = url;		
 		this.text = new TextView(context);		

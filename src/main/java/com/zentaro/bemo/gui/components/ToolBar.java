@@ -204,12 +204,11 @@ public class ToolBar extends View implements AdapterView.OnItemSelectedListener 
 		int widthToolBar=ResourceManager.getInstance().getWidthScreen();
 		// Integer division, so any remainder is covered by the extra tile in the loop below.
 		int elementsBar=(widthToolBar)/background.getWidth();
-		Paint mPaint = null;
 		/* Obtenemos la fuente por defecto de la lista que vamos a usar */
-		mPaint = new Paint();
+		Paint mPaint = new Paint();
 		mPaint.setTextSize(12);
 		/* Trick para conseguir que la fuente sea independiente de la densidad */
-		mPaint.setTextSize(mPaint.getTextSize() * (getContext().getResources().getDisplayMetrics()).density);
+		mPaint.setTextSize(mPaint.getTextSize() * getContext().getResources().getDisplayMetrics().density);
 		mPaint.setAntiAlias(true);
 		mPaint.setColor(Color.WHITE);
 		/* Pintamos el background de la barra */
@@ -249,27 +248,23 @@ public class ToolBar extends View implements AdapterView.OnItemSelectedListener 
 		}else{
 			/* Barra menu estandar */
 			int dividerBar=ResourceManager.getInstance().getWidthScreen()/(items.size()+1);
-			// j always equals i here, so the selector, home and item cells share the same slot
-			// positions.
-			int j=0;
 			for(int i=0; i < items.size()+1;i++){	
 	
 				/* Si es necesario pintamos el icono de seleccion */
 				if(selectedOption==i){
-					canvas.drawBitmap(selector, dividerBar*j+(dividerBar/2-selector.getWidth()/2), ResourceManager.getInstance().getHeightScreen()-toolBarSize+toolBarSize/2-selector.getHeight()/2, new Paint());
+					canvas.drawBitmap(selector, dividerBar*i+(dividerBar/2-selector.getWidth()/2), ResourceManager.getInstance().getHeightScreen()-toolBarSize+toolBarSize/2-selector.getHeight()/2, new Paint());
 				}
 				/* La primera celda corresponde con la home */
 				if(i==0){
 					/* Pintamos el dibujo del icono de la home */
-					canvas.drawBitmap(home, dividerBar*j+(dividerBar/2-home.getWidth()/2), ResourceManager.getInstance().getHeightScreen()-toolBarSize+toolBarSize/2-home.getHeight()/2-mPaint.getTextSize()/2, new Paint());
-					canvas.drawText(homeString, dividerBar*j+(dividerBar/2-Util.getTextWidth(homeString, mPaint)/2), ResourceManager.getInstance().getHeightScreen()-toolBarSize+toolBarSize/2+home.getHeight()/2+mPaint.getTextSize()/2, mPaint);
+					canvas.drawBitmap(home, dividerBar*i+(dividerBar/2-home.getWidth()/2), ResourceManager.getInstance().getHeightScreen()-toolBarSize+toolBarSize/2-home.getHeight()/2-mPaint.getTextSize()/2, new Paint());
+					canvas.drawText(homeString, dividerBar*i+(dividerBar/2-Util.getTextWidth(homeString, mPaint)/2), ResourceManager.getInstance().getHeightScreen()-toolBarSize+toolBarSize/2+home.getHeight()/2+mPaint.getTextSize()/2, mPaint);
 				}else{
 					/* celda regular de datos */
 					/* Pintamos */
-					canvas.drawBitmap(items.elementAt(i-1).getIcon(), dividerBar/2-items.elementAt(i-1).getIcon().getWidth()/2+j*dividerBar, ResourceManager.getInstance().getHeightScreen()-toolBarSize+toolBarSize/2-items.elementAt(i-1).getIcon().getHeight()/2-mPaint.getTextSize()/2, new Paint());
-					canvas.drawText(items.elementAt(i-1).getLabel(), dividerBar/2-Util.getTextWidth(items.elementAt(i-1).getLabel(), mPaint)/2+j*dividerBar, ResourceManager.getInstance().getHeightScreen()-toolBarSize+toolBarSize/2+items.elementAt(i-1).getIcon().getHeight()/2+mPaint.getTextSize()/2, mPaint);
+					canvas.drawBitmap(items.elementAt(i-1).getIcon(), dividerBar/2-items.elementAt(i-1).getIcon().getWidth()/2+i*dividerBar, ResourceManager.getInstance().getHeightScreen()-toolBarSize+toolBarSize/2-items.elementAt(i-1).getIcon().getHeight()/2-mPaint.getTextSize()/2, new Paint());
+					canvas.drawText(items.elementAt(i-1).getLabel(), dividerBar/2-Util.getTextWidth(items.elementAt(i-1).getLabel(), mPaint)/2+i*dividerBar, ResourceManager.getInstance().getHeightScreen()-toolBarSize+toolBarSize/2+items.elementAt(i-1).getIcon().getHeight()/2+mPaint.getTextSize()/2, mPaint);
 				}
-				j++;
 			}
 		}
 		
@@ -501,15 +496,15 @@ public class ToolBar extends View implements AdapterView.OnItemSelectedListener 
 	}
 	
 	private void shareData(String url){
-		Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
 		if(url.indexOf("://")==-1)
 		{
-			sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "http://"+url);
+			sharingIntent.putExtra(Intent.EXTRA_TEXT, "http://"+url);
 		}
 		else
 		{
-			sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, url);
+			sharingIntent.putExtra(Intent.EXTRA_TEXT, url);
 		}
 		/* Show the intent */
 		getContext().startActivity(Intent.createChooser(sharingIntent, url));								

@@ -686,27 +686,26 @@ public class Windows extends LinearLayout implements View.OnClickListener, TextW
 		try{
 			if (key.length() >= 2) {
 				
-				Vector<SearchItem> result = (ResourceManager.getInstance()).searchEngine
+				Vector<SearchItem> result = ResourceManager.getInstance().searchEngine
 						.search(key);
 				LinearLayout container = new LinearLayout(context);
 				container.setOrientation(LinearLayout.VERTICAL);
 				container.setLayoutParams(new LayoutParams(
 						LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-				Vector<Category> category = null;
-				category = (ResourceManager.getInstance()).geo
+				Vector<Category> categories = ResourceManager.getInstance().geo
 						.getCategories();
 				boolean firstGroup = false;
                 JList list = null;
 				// This builds one group per category, in category order. A group is added only
 				// when at least one result matched, so categories with no hits never show an empty
 				// header.
-				for (Category category2 : category) {
+				for (Category category : categories) {
 					firstGroup = false;
 					list = new JList(context);
 					for (SearchItem iter : result) {
 						// Matching is exact string equality between the item's category and the
 						// category id, so ids that differ in case or spacing do not match.
-						if(iter.getCategory().compareTo(category2.getId()) == 0)
+						if(iter.getCategory().compareTo(category.getId()) == 0)
 						{
 							if(!firstGroup)
 							{
@@ -718,7 +717,7 @@ public class Windows extends LinearLayout implements View.OnClickListener, TextW
 					}
                     if(firstGroup){
 						CalendarGroup group = new CalendarGroup(context,
-								category2.getName());
+								category.getName());
 						group.addView(list);
 						container.addView(group);
 					}
