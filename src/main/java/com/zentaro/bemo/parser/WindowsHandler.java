@@ -548,23 +548,23 @@ public class WindowsHandler extends DefaultHandler {
 			//BUSCA QUE TIPO DE OPCION ES
 			
 			switch(Integer.parseInt(s)){
-			    case 0:
-			    	windows.setType(0);
+			    case Windows.STATIC_TYPE:
+			    	windows.setType(Windows.STATIC_TYPE);
 			    break;
-			    case 1:
-			    	windows.setType(1);
+			    case Windows.DYNAMIC_TYPE:
+			    	windows.setType(Windows.DYNAMIC_TYPE);
 				break;
-				case 2:
-					windows.setType(2);
+				case Windows.DYNAMIC_RSS_TYPE:
+					windows.setType(Windows.DYNAMIC_RSS_TYPE);
 				break;
-				case 3:
-					windows.setType(3);
+				case Windows.PASSWORD_TYPE:
+					windows.setType(Windows.PASSWORD_TYPE);
 				break;
-				case 404:
-					windows.setType(404);
+				case Windows.ERROR_TYPE:
+					windows.setType(Windows.ERROR_TYPE);
 				break;
 				default:
-					windows.setType(0);
+					windows.setType(Windows.STATIC_TYPE);
 				break;
 			}
 			currentTag = -1;

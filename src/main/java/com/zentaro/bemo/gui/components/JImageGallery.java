@@ -51,7 +51,7 @@ public class JImageGallery extends LinearLayout implements OnItemSelectedListene
 		gallery.setOnItemSelectedListener(this);
 		
 		// The indicator shows one mark per image and highlights the selected one.
-		indicator = new Indicator(context, Color.DKGRAY, 1);
+		indicator = new Indicator(context, Color.DKGRAY, Indicator.SIMPLE_TYPE);
 		addView(indicator);
 	}
 	

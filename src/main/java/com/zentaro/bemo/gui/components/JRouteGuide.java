@@ -66,7 +66,7 @@ public class JRouteGuide extends LinearLayout implements AdapterView.OnItemSelec
 		
 		this.addView(gallery);
 		
-		indicator = new Indicator(context, Color.DKGRAY, 0);
+		indicator = new Indicator(context, Color.DKGRAY, Indicator.NUMERIC_TYPE);
 		this.addView(indicator);
 		
 		bodyContainer = new LinearLayout(context);

@@ -517,7 +517,7 @@ public class Windows extends LinearLayout implements View.OnClickListener, TextW
 	 */
 	public void setType(int _type){
 		type = _type;
-		if(type == 1 || type == 2)
+		if(type == DYNAMIC_TYPE || type == DYNAMIC_RSS_TYPE)
 			addRefreshButton();
 	}
 	
