@@ -32,7 +32,7 @@ public class BeMo extends MapActivity {
 	 * Instancia única al objeto Browser que gestiona todos los possibles estados en los que se puede encontrar la 
 	 * aplicación, debe ser iniciada para poder comenzar el flujo de eventos de la aplicación.
 	 */
-	private Browser loader = null;	
+	private Browser browser = null;	
 	
 	public MobileAppTracker mobileAppTracker = null;
 	
@@ -56,8 +56,8 @@ public class BeMo extends MapActivity {
 	    // stays ahead of creating and starting the Browser.
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 	 
-	    loader = new Browser(this, this);
-	    loader.starLoader();
+	    browser = new Browser(this, this);
+	    browser.startLoader();
 	    
 		Log.i("BeMo", "Iniciando BeModroid...");
 	}
@@ -152,7 +152,7 @@ public class BeMo extends MapActivity {
             		public void onClick(DialogInterface dialog, int whichButton)
             		{
             			dialog.dismiss();
-            			loader.cancelDownloads();
+            			browser.cancelDownloads();
             		}
                 });
             	pro.setCancelable(false);
@@ -173,7 +173,7 @@ public class BeMo extends MapActivity {
                         // anything the Browser opens next is not covered by it.
                         dismissDialog(1);
                         
-                        loader.acceptAnswer();
+                        browser.acceptAnswer();
                     }
                 });
             	builder.setNegativeButton(no, new DialogInterface.OnClickListener() {
@@ -182,7 +182,7 @@ public class BeMo extends MapActivity {
 					public void onClick(DialogInterface dialogInterface, int i) {
                         dismissDialog(1);
                         
-                        loader.refuseAnswer();
+                        browser.refuseAnswer();
                     }
                 });
             	builder.setMessage(update);
@@ -240,7 +240,7 @@ public class BeMo extends MapActivity {
             		public void onClick(DialogInterface dialog, int whichButton)
             		{
             			dialog.dismiss();
-            			loader.cancelDownloads();
+            			browser.cancelDownloads();
             		}
                 });
             	pro.setCancelable(false);
@@ -249,7 +249,7 @@ public class BeMo extends MapActivity {
             	// The Browser keeps this instance to report progress. Because the dialog is built
             	// once and reused, later downloads update this same object, and it is reset to 0
             	// only here.
-            	loader.setCurrentProgressDialog(pro);
+            	browser.setCurrentProgressDialog(pro);
             	
             	dialog = pro;
             	
@@ -280,10 +280,10 @@ public class BeMo extends MapActivity {
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// loader is assigned only in onCreate. The check avoids passing results on when it has not
+		// browser is assigned only in onCreate. The check avoids passing results on when it has not
 		// been created.
-		if (loader != null)
-			loader.onActivityResult(requestCode, resultCode, data);
+		if (browser != null)
+			browser.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	/**
@@ -305,7 +305,7 @@ public class BeMo extends MapActivity {
         // inherited handling.
         if( keyCode == KeyEvent.KEYCODE_BACK ) {
                
-			loader.backButton();
+			browser.backButton();
 			res = true;
         }
         else {
@@ -319,7 +319,7 @@ public class BeMo extends MapActivity {
 	 * moveTaskToBack(true) hides the whole task without finishing the activity, so its state is
 	 * kept.
 	 */
-	public void gotToBackGround() {
+	public void goToBackground() {
 		moveTaskToBack(true);
 	}
 	
@@ -328,8 +328,8 @@ public class BeMo extends MapActivity {
 		
 		// The history is saved while the Browser is still usable, before the inherited teardown
 		// runs.
-		loader.saveHistorial();
-		loader.stopLocator();
+		browser.saveHistorial();
+		browser.stopLocator();
 		super.onDestroy();
 	}
 }

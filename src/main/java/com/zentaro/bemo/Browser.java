@@ -123,7 +123,7 @@ public class Browser implements ManagerListener, ConfigScreenListener, Downloade
 	 * Shows the splash screens and then the language menu; when a language was stored before,
 	 * goes straight to the home page in it.
 	 */
-	public void starLoader() {
+	public void startLoader() {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		ResourceManager.getInstance().setWidthScreen(metrics.widthPixels);
 		ResourceManager.getInstance().setHeightScreen(metrics.heightPixels);
@@ -317,7 +317,7 @@ public class Browser implements ManagerListener, ConfigScreenListener, Downloade
 	}
 
 	@Override
-	public void userResgistered(String id) {
+	public void userRegistered(String id) {
 		ResourceManager rm = ResourceManager.getInstance();
 		rm.id = id.trim();
 		rm.registered = true;
@@ -644,7 +644,7 @@ public class Browser implements ManagerListener, ConfigScreenListener, Downloade
 		if (windowsManager != null && windowsManager.getNavigationSize() > 1) {
 			windowsManager.back();
 		} else {
-			bemo.gotToBackGround();
+			bemo.goToBackground();
 		}
 	}
 

@@ -32,7 +32,7 @@ public class Loader extends View
 	
 	private boolean languageMenuVisible = false;
 	
-	private Browser loader = null;
+	private Browser browser = null;
 	
 	private String[] languages = {"Español", "English", "Deutsch", "FranÇais"};
 	
@@ -40,7 +40,7 @@ public class Loader extends View
 	
 	private int indexY = 0;
 	
-	private int languagePositionY = 0;
+	private int languagePositionX = 0;
 	
 	private boolean readyTouch = false;
 	
@@ -56,11 +56,11 @@ public class Loader extends View
 	
 	private Bitmap deco2 = null;
 	
-	public Loader(Context context, Browser loader)
+	public Loader(Context context, Browser browser)
 	{
 		super(context);
 		
-		this.loader = loader;
+		this.browser = browser;
 		
 		splash1 = BitmapFactory.decodeResource(this.getResources(), R.drawable.splash1);
 		
@@ -70,7 +70,7 @@ public class Loader extends View
 		
 		deco2 = BitmapFactory.decodeResource(this.getResources(), R.drawable.decolanguage2);
 		
-		this.languagePositionY = getWidth();
+		this.languagePositionX = getWidth();
 		
 		fillPaint.setStyle(Paint.Style.FILL);
 		
@@ -107,9 +107,9 @@ public class Loader extends View
 			{
 				// Row i starts at splash2 height + 10 + (textSize + 15) * i and is textSize + 7
 				// tall. With a height of 200 and textSize 48, row 1 runs from 273 to 328. A
-				// languagePositionY of 0 puts the bars in place; larger values move them left and
+				// languagePositionX of 0 puts the bars in place; larger values move them left and
 				// the text right.
-				r.set(0 - languagePositionY, (int)(splash2.getHeight() + 10 + (textPaint.getTextSize() + 15f) * i), getWidth() - languagePositionY, (int)(splash2.getHeight() + 10 + (textPaint.getTextSize() + 15f) * i + textPaint.getTextSize() + 7f));
+				r.set(0 - languagePositionX, (int)(splash2.getHeight() + 10 + (textPaint.getTextSize() + 15f) * i), getWidth() - languagePositionX, (int)(splash2.getHeight() + 10 + (textPaint.getTextSize() + 15f) * i + textPaint.getTextSize() + 7f));
 				
 				canvas.drawRect(r, fillPaint);
 			}
@@ -117,7 +117,7 @@ public class Loader extends View
 			
 			for (int i = 0; i < languages.length; i++)
 			{
-				canvas.drawText(languages[i], getWidth() / 2 - Util.getTextWidth(languages[i], textPaint) / 2 + languagePositionY, splash2.getHeight() + textPaint.getTextSize() + 10f + (textPaint.getTextSize() + 15f) * i, textPaint);
+				canvas.drawText(languages[i], getWidth() / 2 - Util.getTextWidth(languages[i], textPaint) / 2 + languagePositionX, splash2.getHeight() + textPaint.getTextSize() + 10f + (textPaint.getTextSize() + 15f) * i, textPaint);
 			}
 		}
 		else
@@ -177,7 +177,7 @@ public class Loader extends View
 	
 	public void showLanguageScreen()
 	{
-		languagePositionY = getWidth();
+		languagePositionX = getWidth();
 		
 		languageMenuVisible = true;
 	}
@@ -200,7 +200,7 @@ public class Loader extends View
 	
 	public void updateLanguagePosition(int posX)
 	{
-		languagePositionY = posX;
+		languagePositionX = posX;
 		
 		this.invalidate();
 	}
@@ -245,21 +245,21 @@ public class Loader extends View
 			
 			if (lang.compareTo(ResourceManager.getInstance().CASTELLANO) == 0)
 			{
-				loader.languageSelected(ResourceManager.getInstance().CASTELLANO);
+				browser.languageSelected(ResourceManager.getInstance().CASTELLANO);
 			}
 			else
 				if (lang.compareTo(ResourceManager.getInstance().ALEMAN) == 0)
 				{
-					loader.languageSelected(ResourceManager.getInstance().ALEMAN);
+					browser.languageSelected(ResourceManager.getInstance().ALEMAN);
 				}
 				else
 					if (lang.compareTo(ResourceManager.getInstance().FRANCES) == 0)
 					{
-						loader.languageSelected(ResourceManager.getInstance().FRANCES);
+						browser.languageSelected(ResourceManager.getInstance().FRANCES);
 					}
 					else
 					{
-						loader.languageSelected(ResourceManager.getInstance().INGLES);
+						browser.languageSelected(ResourceManager.getInstance().INGLES);
 					}
 		}
 		super.onAnimationEnd();

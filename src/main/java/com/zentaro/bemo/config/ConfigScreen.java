@@ -44,12 +44,12 @@ public class ConfigScreen extends LinearLayout implements AdapterView.OnItemSele
 		this.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		this.setOrientation(LinearLayout.VERTICAL);
 
-		TextView txt1 = new TextView(c);
-		txt1.setText(update);
+		TextView updateText = new TextView(c);
+		updateText.setText(update);
 		if(Util.isTablet(c)){
-			txt1.setTextSize(TypedValue.COMPLEX_UNIT_PX, c.getResources().getDimension(R.dimen.text_tablet_medium));
+			updateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, c.getResources().getDimension(R.dimen.text_tablet_medium));
 		}
-		txt1.setTextColor(Color.WHITE);
+		updateText.setTextColor(Color.WHITE);
 		
 		Button downloadData = new Button(c);
 		downloadData.setText(updateData);
@@ -61,12 +61,12 @@ public class ConfigScreen extends LinearLayout implements AdapterView.OnItemSele
 			}
 		});
 
-		TextView txt2 = new TextView(c);
-		txt2.setText(language);
+		TextView languageText = new TextView(c);
+		languageText.setText(language);
 		if(Util.isTablet(c)){
-			txt2.setTextSize(TypedValue.COMPLEX_UNIT_PX, c.getResources().getDimension(R.dimen.text_tablet_medium));
+			languageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, c.getResources().getDimension(R.dimen.text_tablet_medium));
 		}
-		txt2.setTextColor(Color.WHITE);
+		languageText.setTextColor(Color.WHITE);
 
 		
 		Spinner spinner = new Spinner(c);
@@ -90,9 +90,9 @@ public class ConfigScreen extends LinearLayout implements AdapterView.OnItemSele
 		// the initial selection, which onItemSelected skips.
 		spinner.setOnItemSelectedListener(this);
 		
-		this.addView(txt1);
+		this.addView(updateText);
 		this.addView(downloadData);
-		this.addView(txt2);
+		this.addView(languageText);
 		this.addView(spinner);
 	}
 

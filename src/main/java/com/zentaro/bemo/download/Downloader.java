@@ -65,17 +65,17 @@ public class Downloader implements Runnable{
 		        	
 			        	if(!zipEntry.isDirectory()){
 			        		// Only entries one folder deep are extracted, flattened to their file name
-			        		String[] dummy = zipEntry.getName().split("/");
+			        		String[] pathParts = zipEntry.getName().split("/");
 		        		
 			        		// An entry "dir/a.png" is written as "a.png"; root-level entries and
 			        		// anything nested two or more folders deep are skipped.
-			        		if(dummy.length == 2){
+			        		if(pathParts.length == 2){
 		        		
-			        			Log.i("BeMo", "Real filename: " + dummy[1]);
+			        			Log.i("BeMo", "Real filename: " + pathParts[1]);
 		        			
 			        			// Opened with MODE_PRIVATE, so an existing file with the same name is
 			        			// overwritten.
-			        			FileOutputStream fout = context.openFileOutput(dummy[1], Context.MODE_PRIVATE);
+			        			FileOutputStream fout = context.openFileOutput(pathParts[1], Context.MODE_PRIVATE);
 		
 				        		final int bufferSize = 512;
 		
@@ -135,7 +135,7 @@ public class Downloader implements Runnable{
 	    		downloading = true;
 	    		cancel = false;
 	    		
-	    		double temp = 0;
+	    		double downloaded = 0;
 	    		int currentPercent = 0;
 	    		HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 	            // getContentLength returns -1 when the server sends no length; the percentage
@@ -166,9 +166,9 @@ public class Downloader implements Runnable{
 		                    // again after the initial 0.
 		                    if (length == -1 || length == 0) continue;
 	
-		                    temp += nBytes;
+		                    downloaded += nBytes;
 		                    // Example: 51200 of 102400 bytes gives 50, and the listener gets 50.
-		                    temPercent = (int) ((100. * temp) / length);
+		                    temPercent = (int) ((100. * downloaded) / length);
 		                    // Progress is reported as a percentage, once per whole percent
 		                    if (temPercent > currentPercent){
 		                        currentPercent = temPercent;

@@ -48,7 +48,7 @@ public class HttpChannel {
 		Log.e("BeMo", "&hist="+base64String);
 		
 		InputStream 	is 			= u.openStream();   
-		ByteArrayOutputStream bais 	= new ByteArrayOutputStream();
+		ByteArrayOutputStream baos 	= new ByteArrayOutputStream();
 		byte 			buff[] 		= new byte[512];
 		int 			readed 		= 0;
 		boolean 		downloading	= true;
@@ -62,13 +62,13 @@ public class HttpChannel {
 	        if(readed == -1)
 	            downloading = false;
 	        else
-	            bais.write(buff, 0, readed);
+	            baos.write(buff, 0, readed);
 			}
 		}finally{
 	        is.close();
 		}
         
-        return bais.toByteArray();
+        return baos.toByteArray();
 		}
 	
 	/**
@@ -81,7 +81,7 @@ public class HttpChannel {
 		URL 	u					= new URL(pageServer+"?op="+page+"&id="+ResourceManager.getInstance().id+"&appname="+URLEncoder.encode(actualTermLabel, "UTF-8")+"&language=es"+"&hist="+base64String);
 		Log.i("BeMo","Conectando con "+pageServer+"?op="+page+"&id="+ResourceManager.getInstance().id+"&hist="+base64String);
 		InputStream 	is 			= u.openStream();   
-		ByteArrayOutputStream bais 	= new ByteArrayOutputStream();
+		ByteArrayOutputStream baos 	= new ByteArrayOutputStream();
 		byte 			buff[] 		= new byte[512];
 		int 			readed 		= 0;
 		boolean 		downloading	= true;
@@ -93,13 +93,13 @@ public class HttpChannel {
 		        if(readed == -1)
 		            downloading = false;
 		        else
-		            bais.write(buff, 0, readed);
+		            baos.write(buff, 0, readed);
 				}
 		}finally{
 	        is.close();
 		}
 	        
-		return bais.toByteArray();
+		return baos.toByteArray();
 	}
 	
 	/**
@@ -119,7 +119,7 @@ public class HttpChannel {
 		
 			if((httpentity = response.getEntity()) != null){
 				is = httpentity.getContent();
-				ByteArrayOutputStream bais 	= new ByteArrayOutputStream();
+				ByteArrayOutputStream baos 	= new ByteArrayOutputStream();
 				byte 			buff[] 		= new byte[512];
 				int 			readed 		= 0;
 				boolean 		downloading	= true;
@@ -130,13 +130,13 @@ public class HttpChannel {
 			        if(readed == -1)
 			            downloading = false;
 			        else
-			            bais.write(buff, 0, readed);
+			            baos.write(buff, 0, readed);
 					}
 		  
 			        is.close();
 		        
-			    String 	id = new String(bais.toByteArray());
-		        listener.userResgistered(id);
+			    String 	id = new String(baos.toByteArray());
+		        listener.userRegistered(id);
 			}
 		}finally{
 			// Closes the connection and with it a response left unread

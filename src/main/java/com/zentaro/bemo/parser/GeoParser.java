@@ -42,7 +42,7 @@ public class GeoParser {
 		InputStream stream = null;
 		try{
 			// Builds a new reader and handler so no state from an earlier parse leaks into this one.
-			common();
+			prepareReader();
 					
 			stream = context.getAssets().open(pageName);
 			InputSource inputSource = new InputSource(stream); 
@@ -68,7 +68,7 @@ public class GeoParser {
 		onProcess = true;
 		InputStream stream = null;
 		try{
-			common();
+			prepareReader();
 			
 			stream = url.openStream();
 			xmlReader.parse(new InputSource(stream));
@@ -89,7 +89,7 @@ public class GeoParser {
 		if(onProcess)
 			throw new Exception("XML ON PROCESS");
 		onProcess = true;
-		common();
+		prepareReader();
 
 		try{
 			// Only this variant resets onProcess on a parse failure, logs the stack trace and
@@ -117,7 +117,7 @@ public class GeoParser {
 	 * Feature setting is best effort; a parser that rejects it still proceeds with default entity
 	 * handling.
 	 */
-	private void common() throws Exception{
+	private void prepareReader() throws Exception{
 		saxParserFactory 		= SAXParserFactory.newInstance();
 		// The handlers match elements by localName, which only a namespace aware reader fills
 		saxParserFactory.setNamespaceAware(true);

@@ -43,7 +43,7 @@ public class Parser {
 		onProcess = true;
 		InputStream stream = null;
 		try{
-			common(term,false);		
+			prepareReader(term,false);		
 			
 			stream = context.getAssets().open(pageName);
 			InputSource inputSource = new InputSource(stream); 
@@ -69,7 +69,7 @@ public class Parser {
 		onProcess = true;
 		InputStream stream = null;
 		try{
-			common(term,true);		
+			prepareReader(term,true);		
 			
 			stream = context.getAssets().open(pageName);
 			InputSource inputSource = new InputSource(stream); 
@@ -95,7 +95,7 @@ public class Parser {
 		onProcess = true;
 		InputStream stream = null;
 		try{
-			common(term,false);
+			prepareReader(term,false);
 			
 			stream = url.openStream();
 			xmlReader.parse(new InputSource(stream));
@@ -118,7 +118,7 @@ public class Parser {
 		onProcess = true;
 		InputStream stream = null;
 		try{
-			common(term,true);
+			prepareReader(term,true);
 			
 			stream = url.openStream();
 			xmlReader.parse(new InputSource(stream));
@@ -142,7 +142,7 @@ public class Parser {
 		if(onProcess)
 			throw new Exception("XML ON PROCESS");		
 		onProcess = true;
-		common(pageName, false);
+		prepareReader(pageName, false);
 
 		onProcess = false;
 		return null;
@@ -152,7 +152,7 @@ public class Parser {
 		if(onProcess)
 			throw new Exception("XML ON PROCESS");
 		onProcess = true;
-		common(term,false);
+		prepareReader(term,false);
 		try{			
 			// Any parse error is rethrown as "ERROR IN BYTES" after onProcess is cleared, dropping
 			// the original cause.
@@ -174,7 +174,7 @@ public class Parser {
 		if(onProcess)
 			throw new Exception("XML ON PROCESS");
 		onProcess = true;
-		common(term,true);
+		prepareReader(term,true);
 		try{			
 			xmlReader.parse(new InputSource(new ByteArrayInputStream(bytes)));			
 		}catch(Exception e){
@@ -199,7 +199,7 @@ public class Parser {
 		onProcess = true;
 		InputStream stream = null;
 		try{
-			common(term,notFound,false);		
+			prepareReader(term,notFound,false);		
 			
 			stream = context.getAssets().open(pageName);
 			InputSource inputSource = new InputSource(stream); 
@@ -224,7 +224,7 @@ public class Parser {
 		onProcess = true;
 		InputStream stream = null;
 		try{
-			common(term,notFound, false);
+			prepareReader(term,notFound, false);
 			
 			stream = url.openStream();
 			xmlReader.parse(new InputSource(stream));
@@ -248,7 +248,7 @@ public class Parser {
 		if(onProcess)
 			throw new Exception("XML ON PROCESS");		
 		onProcess = true;
-		common(term, notFound,false);
+		prepareReader(term, notFound,false);
 
 		onProcess = false;
 		return null;
@@ -258,7 +258,7 @@ public class Parser {
 		if(onProcess)
 			throw new Exception("XML ON PROCESS");
 		onProcess = true;
-		common(term,notFound,false);
+		prepareReader(term,notFound,false);
 
 		// Unlike the other byte variants, parse errors propagate unwrapped; onProcess is cleared
 		// all the same.
@@ -279,7 +279,7 @@ public class Parser {
 	 * The isToolBar flag selects what the handler builds; toolbar callers then read getToolBar,
 	 * window callers getWindows.
 	 */
-	private void common(String term, boolean isToolBar) throws Exception{
+	private void prepareReader(String term, boolean isToolBar) throws Exception{
 		saxParserFactory = SAXParserFactory.newInstance();
 		// The handlers match elements by localName, which only a namespace aware reader fills
 		saxParserFactory.setNamespaceAware(true);
@@ -294,7 +294,7 @@ public class Parser {
 		xmlReader.setContentHandler(handler);
 	}
 	
-	private void common(String term,Bitmap notFound, boolean isToolBar) throws Exception{
+	private void prepareReader(String term,Bitmap notFound, boolean isToolBar) throws Exception{
 		saxParserFactory = SAXParserFactory.newInstance();
 		// The handlers match elements by localName, which only a namespace aware reader fills
 		saxParserFactory.setNamespaceAware(true);

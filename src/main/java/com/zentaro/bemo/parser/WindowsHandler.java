@@ -124,7 +124,7 @@ public class WindowsHandler extends DefaultHandler {
 	
 	private boolean startGeo = false;
 	
-	private boolean starTable = false;
+	private boolean startTable = false;
 	
 	private boolean imageForTable = false;
 	
@@ -150,7 +150,7 @@ public class WindowsHandler extends DefaultHandler {
 	
 	private boolean startSharedLink = false;
 	
-	private boolean startRoteGuide = false;
+	private boolean startRouteGuide = false;
 	
 	private boolean startRouteItem = false;
 	
@@ -244,7 +244,7 @@ public class WindowsHandler extends DefaultHandler {
 	
 	private final int TAG_IMAGESELECTED = 5;
 	
-	private final int TAG_IMAGEITERACTIVE = 6;
+	private final int TAG_IMAGEINTERACTIVE = 6;
 	
 	private final int TAG_LINKBUTTON = 7;
 	
@@ -425,7 +425,7 @@ public class WindowsHandler extends DefaultHandler {
 				// the jtextbox closes.
 				singleText = true;
 			}
-		}else if(currentTag == TAG_IMAGEITERACTIVE ){
+		}else if(currentTag == TAG_IMAGEINTERACTIVE ){
 			//**IMAGEN INTERACTIVA
 			//Linea para capturar las cadenas de los iconos
 			if(startIco){
@@ -615,7 +615,7 @@ public class WindowsHandler extends DefaultHandler {
 		}else if(currentTag == TAG_LON){
 			lon = s;
 			currentTag = -1;//avoid set lon twice for webservice and GET
-		}else if(startIco && starTable){
+		}else if(startIco && startTable){
 			ico += s;
 		}else if(currentTag == TAG_PARAMINPUT){
 			inputParamName = s;
@@ -682,7 +682,7 @@ public class WindowsHandler extends DefaultHandler {
 			
 			// Table images go straight into the current row. Images in any other context are used
 			// according to currentTag.
-			if(starTable){
+			if(startTable){
 				//WE ARE PROCESSING AN IMAGE FOR A TABLE
 				try{
 					
@@ -717,7 +717,7 @@ public class WindowsHandler extends DefaultHandler {
 							link,label,summary,null);
 				}else if(currentTag == TAG_JLIST){
 					rightIcon = BitmapFactory.decodeByteArray(decoded,0,decoded.length);
-				}else if(currentTag == TAG_IMAGEITERACTIVE){
+				}else if(currentTag == TAG_IMAGEINTERACTIVE){
 					interactive = new JImageInteractive(context,BitmapFactory.decodeByteArray(decoded,0,decoded.length));					
 				}else if(currentTag == TAG_IMAGEGRID){
 					grid = new JImageGrid(context,BitmapFactory.decodeByteArray(decoded,0,decoded.length));
@@ -889,15 +889,15 @@ public class WindowsHandler extends DefaultHandler {
 				windows.setShared(true);
 			}
 			startGeo = false;
-		}else if(starTable && localName.compareTo("header")==0){
+		}else if(startTable && localName.compareTo("header")==0){
 			table.addRow(currentRow);
 			tableHeader = false;
-		}else if(starTable && localName.compareTo("row")==0){
+		}else if(startTable && localName.compareTo("row")==0){
 			table.addRow(currentRow);
 		}else if(localName.compareTo("jtable")==0){
 			windows.addComponent(table);
-			starTable = false;
-		}else if(starTable && localName.compareTo("text")==0){
+			startTable = false;
+		}else if(startTable && localName.compareTo("text")==0){
 			TextView textView = new TextView(context);
 			textView.setText(label);
 			textView.setGravity(Gravity.CENTER);
@@ -1010,7 +1010,7 @@ public class WindowsHandler extends DefaultHandler {
 		}else if(localName.compareTo("sharelink")==0){
 			startSharedLink = false;
 		}else if(localName.compareTo("jroute")==0){
-			startRoteGuide = false;
+			startRouteGuide = false;
 			windows.addComponent(routeGuide);
 		}else if(localName.compareTo("jroutepoint")==0){
 			startRouteItem = false;
@@ -1220,7 +1220,7 @@ public class WindowsHandler extends DefaultHandler {
 		}else if(localName.compareTo("jtextbox")==0){
 			currentTag = TAG_TEXTBOX;
 		}else if(localName.compareTo("jimageinteractive")==0){
-			currentTag = TAG_IMAGEITERACTIVE;
+			currentTag = TAG_IMAGEINTERACTIVE;
 		}else if(localName.compareTo("phonecall")==0){
 			currentTag = TAG_CALLBUTTON;
 		}else if(localName.compareTo("jvideocontrol")==0){
@@ -1257,15 +1257,15 @@ public class WindowsHandler extends DefaultHandler {
 		}else if(localName.compareTo("lon")==0){
 			currentTag = TAG_LON;
 		}else if(localName.compareTo("jtable")==0){
-			starTable = true;
+			startTable = true;
 			table = new JTable(context);
-		}else if(starTable && localName.compareTo("header")==0){
+		}else if(startTable && localName.compareTo("header")==0){
 			currentRow = new TableRow(context);
 			// Header rows get a fixed background and white text. Data rows get white with black
 			// text.
 			currentRow.setBackgroundColor(-13276741);
 			tableHeader = true;
-		}else if(starTable && localName.compareTo("row")==0){
+		}else if(startTable && localName.compareTo("row")==0){
 			currentRow = new TableRow(context);
 			currentRow.setBackgroundColor(Color.WHITE);
 		}else if(localName.compareTo("jinputtext")==0){
@@ -1297,7 +1297,7 @@ public class WindowsHandler extends DefaultHandler {
 		}else if(localName.compareTo("sharelink")==0){
 			startSharedLink = true;
 		}else if(localName.compareTo("jroute")==0){
-			startRoteGuide = true;
+			startRouteGuide = true;
 			routeGuide = new JRouteGuide(context);
 		}else if(localName.compareTo("jroutepoint")==0){
 			startRouteItem = true;

@@ -23,17 +23,17 @@ public class SearchEngine {
     
     private void processFile(String rowsSearchEngine) throws Exception{
     	
-    	String[] items = rowsSearchEngine.split("\n");
-    	for(int i=0;i<items.length;i++){
-    		String[] inline = items[i].split("/");
-    		String link = inline[0].trim()+".xml";
+    	String[] rows = rowsSearchEngine.split("\n");
+    	for(int i=0;i<rows.length;i++){
+    		String[] fields = rows[i].split("/");
+    		String link = fields[0].trim()+".xml";
     		// Only the first row loses its leading character before being used as a link.
     		if(i==0) link = link.substring(1);
     		String name = "";
     		// Turning "|" into "/" lets the language pairs be split apart; a row with fewer than
     		// three "/" fields throws.
-    		inline[1]=inline[1].replace("|", "/");
-    		String[] languageName = inline[1].split("/");
+    		fields[1]=fields[1].replace("|", "/");
+    		String[] languageName = fields[1].split("/");
     		for(String languageNameAux:languageName){
 	    		languageNameAux = languageNameAux.replace("(", "").replace(")", "").replace("\"", "");
 	    		
@@ -47,7 +47,7 @@ public class SearchEngine {
 	    		}
     		}
     		
-    		String category =inline[2].trim();
+    		String category =fields[2].trim();
     		
     		SearchItem item = new SearchItem();
     		item.setLink(link);

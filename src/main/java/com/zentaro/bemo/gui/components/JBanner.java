@@ -50,8 +50,8 @@ public class JBanner extends Gallery implements OnItemClickListener, OnItemSelec
 		setOnItemSelectedListener(this);
 	}
 
-	public void addBannerElements(Bitmap image, String param, String type){
-		BannerItem item = new BannerItem(getContext(), image, param, type);
+	public void addBannerElements(Bitmap image, String link, String type){
+		BannerItem item = new BannerItem(getContext(), image, link, type);
 		items.add(item);
 		// Setting the adapter again after every add makes the gallery pick up the new count.
 		setAdapter(adapter);
@@ -88,14 +88,14 @@ public class JBanner extends Gallery implements OnItemClickListener, OnItemSelec
 		private String link = null;
 		private String type = BANNER_TYPE_NONE;
 		
-		public BannerItem(Context context, Bitmap image, String param, String type) {
+		public BannerItem(Context context, Bitmap image, String link, String type) {
 			super(context);
 			setLayoutParams(new LayoutParams(
 					LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT));
 			setImageBitmap(image);
 			this.type = type;
-			link = param;
+			this.link = link;
 		}
 		
 		public String getLink(){

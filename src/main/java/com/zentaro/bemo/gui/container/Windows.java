@@ -628,7 +628,7 @@ public class Windows extends LinearLayout implements View.OnClickListener, TextW
 			post(new Runnable() {
 				@Override
 				public void run() {
-					ResourceManager.getInstance().getWindowsManager().requestRemoveWindonws(Windows.this);
+					ResourceManager.getInstance().getWindowsManager().requestRemoveWindows(Windows.this);
 					Windows.this.removeAllViews();
 				}
 			});

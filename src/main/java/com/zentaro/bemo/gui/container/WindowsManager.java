@@ -107,7 +107,7 @@ public class WindowsManager extends RelativeLayout {
 	/**
 	 * Toggles the tool bar visibility.
 	 */
-	public void test() {
+	public void toggleToolBar() {
 		if (toolBar.isHide()) {
 			toolBar.show();
 		} else {
@@ -282,7 +282,7 @@ public class WindowsManager extends RelativeLayout {
 				container.remove(w.getName());
 				w.destroyAudioControls();
 				w.removeAllViews();
-				requestRemoveWindonws(w);
+				requestRemoveWindows(w);
 			}
 		}
 	}
@@ -293,7 +293,7 @@ public class WindowsManager extends RelativeLayout {
 	 * @param w
 	 *            the windows to remove
 	 */
-	public void requestRemoveWindonws(final Windows w) {
+	public void requestRemoveWindows(final Windows w) {
 		removeView(w);
 	}
 
