@@ -6,7 +6,6 @@ import android.util.Log;
 import com.zentaro.bemo.geolocation.Geo;
 
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.net.URL;
 
 import javax.xml.parsers.SAXParser;
@@ -39,20 +38,14 @@ public class GeoParser {
 			throw new Exception("XML ON PROCESS");
 		
 		onProcess = true;
-		InputStream stream = null;
 		try{
 			// Builds a new reader and handler so no state from an earlier parse leaks into this one.
 			prepareReader();
 					
-			stream = context.getAssets().open(pageName);
-			InputSource inputSource = new InputSource(stream); 
-			inputSource.setEncoding("UTF-8");
-			xmlReader.parse(inputSource);
+			Parser.parse(xmlReader, context.getAssets().open(pageName), true);
 		}finally{
-			// Cleared and closed on errors too, so that the instance can parse again
+			// Cleared on errors too, so that the instance can parse again
 			onProcess = false;
-			if(stream != null)
-				stream.close();
 		}
 		Geo geo = geoHandler.getGeo();
 		
@@ -66,16 +59,12 @@ public class GeoParser {
 		if(onProcess)
 			throw new Exception("XML ON PROCESS");
 		onProcess = true;
-		InputStream stream = null;
 		try{
 			prepareReader();
 			
-			stream = url.openStream();
-			xmlReader.parse(new InputSource(stream));
+			Parser.parse(xmlReader, url.openStream(), false);
 		}finally{
 			onProcess = false;
-			if(stream != null)
-				stream.close();
 		}
 		Geo geo = geoHandler.getGeo();
 		

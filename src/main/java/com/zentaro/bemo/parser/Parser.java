@@ -41,19 +41,13 @@ public class Parser {
 		if(onProcess)
 			throw new Exception("XML ON PROCESS");
 		onProcess = true;
-		InputStream stream = null;
 		try{
 			prepareReader(term,false);		
 			
-			stream = context.getAssets().open(pageName);
-			InputSource inputSource = new InputSource(stream); 
-			inputSource.setEncoding("UTF-8");
-			xmlReader.parse(inputSource);
+			parse(xmlReader, context.getAssets().open(pageName), true);
 		}finally{
-			// Cleared and closed on errors too, so that the instance can parse again
+			// Cleared on errors too, so that the instance can parse again
 			onProcess = false;
-			if(stream != null)
-				stream.close();
 		}
 		Windows container = handler.getWindows();
 		
@@ -67,18 +61,12 @@ public class Parser {
 		if(onProcess)
 			throw new Exception("XML ON PROCESS");
 		onProcess = true;
-		InputStream stream = null;
 		try{
 			prepareReader(term,true);		
 			
-			stream = context.getAssets().open(pageName);
-			InputSource inputSource = new InputSource(stream); 
-			inputSource.setEncoding("UTF-8");
-			xmlReader.parse(inputSource);
+			parse(xmlReader, context.getAssets().open(pageName), true);
 		}finally{
 			onProcess = false;
-			if(stream != null)
-				stream.close();
 		}
 		ToolBar toolBar = handler.getToolBar();
 		
@@ -93,16 +81,12 @@ public class Parser {
 		if(onProcess)
 			throw new Exception("XML ON PROCESS");
 		onProcess = true;
-		InputStream stream = null;
 		try{
 			prepareReader(term,false);
 			
-			stream = url.openStream();
-			xmlReader.parse(new InputSource(stream));
+			parse(xmlReader, url.openStream(), false);
 		}finally{
 			onProcess = false;
-			if(stream != null)
-				stream.close();
 		}
 		Windows container =  handler.getWindows();
 		
@@ -116,16 +100,12 @@ public class Parser {
 		if(onProcess)
 			throw new Exception("XML ON PROCESS");
 		onProcess = true;
-		InputStream stream = null;
 		try{
 			prepareReader(term,true);
 			
-			stream = url.openStream();
-			xmlReader.parse(new InputSource(stream));
+			parse(xmlReader, url.openStream(), false);
 		}finally{
 			onProcess = false;
-			if(stream != null)
-				stream.close();
 		}
 		ToolBar toolBar =  handler.getToolBar();
 		
@@ -197,18 +177,12 @@ public class Parser {
 		if(onProcess)
 			throw new Exception("XML ON PROCESS");
 		onProcess = true;
-		InputStream stream = null;
 		try{
 			prepareReader(term,notFound,false);		
 			
-			stream = context.getAssets().open(pageName);
-			InputSource inputSource = new InputSource(stream); 
-			inputSource.setEncoding("UTF-8");
-			xmlReader.parse(inputSource);
+			parse(xmlReader, context.getAssets().open(pageName), true);
 		}finally{
 			onProcess = false;
-			if(stream != null)
-				stream.close();
 		}
 		Windows container = handler.getWindows();
 		
@@ -222,16 +196,12 @@ public class Parser {
 		if(onProcess)
 			throw new Exception("XML ON PROCESS");
 		onProcess = true;
-		InputStream stream = null;
 		try{
 			prepareReader(term,notFound, false);
 			
-			stream = url.openStream();
-			xmlReader.parse(new InputSource(stream));
+			parse(xmlReader, url.openStream(), false);
 		}finally{
 			onProcess = false;
-			if(stream != null)
-				stream.close();
 		}
 		Windows container =  handler.getWindows();
 
@@ -273,6 +243,21 @@ public class Parser {
 			throw new Exception("Is not page");
 		
 		return container;
+	}
+	
+	/**
+	 * Parses the stream with the prepared reader and closes it, on errors too. Shared with
+	 * GeoParser.
+	 */
+	static void parse(XMLReader xmlReader, InputStream stream, boolean utf8) throws Exception{
+		try{
+			InputSource inputSource = new InputSource(stream);
+			if(utf8)
+				inputSource.setEncoding("UTF-8");
+			xmlReader.parse(inputSource);
+		}finally{
+			stream.close();
+		}
 	}
 	
 	/**
